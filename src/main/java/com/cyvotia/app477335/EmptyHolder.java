@@ -1,0 +1,7 @@
+package com.cyvotia.app477335;
+
+/**
+ * Placeholder
+ */
+public final class EmptyHolder {
+}

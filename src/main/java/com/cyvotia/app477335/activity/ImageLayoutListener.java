@@ -1,0 +1,28 @@
+package com.cyvotia.app477335.activity;
+
+import android.graphics.Rect;
+
+import com.cyvotia.app477335.ui.CustomImageView;
+import com.cyvotia.app477335.ui.CustomImageView.OnLayoutListener;
+
+final class ImageLayoutListener implements OnLayoutListener {
+	private MainActivity activity;
+
+	private CustomImageView view;
+
+	private Rect rect;
+
+    ImageLayoutListener(MainActivity activity, CustomImageView view, Rect rect) {
+    	this.activity = activity;
+    	this.view = view;
+    	this.rect = rect;
+	}
+
+	/**
+	 * Repositions the refresh icon against the shared rect each time the image is laid out.
+	 */
+	@Override
+	public final void onLayout() {
+		MainActivity.positionRefreshIcon(view, rect);
+	}
+}

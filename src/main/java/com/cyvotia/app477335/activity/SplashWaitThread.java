@@ -1,0 +1,48 @@
+package com.cyvotia.app477335.activity;
+
+import com.cyvotia.app477335.SystemManager;
+import com.cyvotia.app477335.feed.FeedRepository;
+import com.cyvotia.app477335.lifecycle.FeedComponent;
+
+final class SplashWaitThread extends Thread {
+	private SplashActivity activity;
+	
+	private SplashReadyListener listener;
+	
+	private int timeoutMillis;
+	
+	public SplashWaitThread(SplashActivity activity, int timeoutMillis, 
+			SplashReadyListener listener) {
+		this.activity = activity;
+		this.timeoutMillis = timeoutMillis;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		long finish = System.currentTimeMillis();
+		// Polls every 100 ms until timeoutMillis has passed since startTime or the splash is
+		// ready. An interrupt only cuts one sleep short.
+		while (finish - activity.startTime < timeoutMillis && !activity.splashReady) {
+			try {
+				Thread.sleep(100);
+				finish = System.currentTimeMillis();
+			} catch (InterruptedException e) {}			
+		}
+		
+		// On timeout, clears any loaded feed and marks the listener loaded before goToMain, so a
+		// late cached result is ignored.
+		if (!activity.splashReady) {
+			// Clear feed service and listen for new one to load
+			FeedComponent feed = SystemManager.getInstance().getAudio();
+			if (feed != null) {
+				FeedRepository repository = feed.getFeedService();
+				if (repository != null) {
+					repository.clear();
+				}
+			}
+			listener.loaded = true;
+			activity.goToMain();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.cyvotia.app477335.cache;
+
+import android.content.Context;
+
+import com.cyvotia.app477335.lifecycle.SettingsComponent;
+
+import java.io.File;
+
+/**
+ * Prefers the platform external cache directory, otherwise falls back to the SdCardCache path
+ * logic.
+ */
+public final class ExternalCacheDir extends SdCardCache {
+
+    @Override
+    public final File getCacheDir(Context context) {
+        // The cacheDir field is shared with SdCardCache, so a directory already set is returned
+        // without any lookup.
+        if (cacheDir == null) {
+            if (com.cyvotia.app477335.util.Storage.isMounted()) {
+                // getExternalCacheDir can return null, and that case is handed to the SdCardCache
+                // lookup.
+                cacheDir = context.getExternalCacheDir();
+                if (cacheDir != null && !cacheDir.exists()) {
+                    if (!cacheDir.mkdirs()) {
+                        SettingsComponent.getSettings().warn("Failed to create cache path [" + cacheDir + "]");
+                        cacheDir = super.getCacheDir(context);
+                    }
+                } else if (cacheDir == null) {
+                    cacheDir = super.getCacheDir(context);
+                }
+
+            } else {
+                cacheDir = super.getCacheDir(context);
+            }
+        }
+        return cacheDir;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.cyvotia.app477335.feed;
+
+import com.cyvotia.app477335.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Turns a feed read from src into a Feed; uri names the source.
+ */
+public abstract class FeedParser {
+	public abstract Feed parse(String uri, InputStream src);
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app477335.feed;
+
+public final class FeedPlaceholder {
+}

@@ -1,0 +1,98 @@
+package com.cyvotia.app477335.feedstore;
+
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+
+import com.cyvotia.app477335.callback.StringListener;
+
+/**
+ * Subclasses supply the stored-item lookup and the batch insert and delete. sync() pairs an
+ * incoming list with what is already stored and reports progress through the listener as it goes.
+ */
+public abstract class ListSyncer {
+        
+        /**
+         * Returns counts for one pass. Added and deleted are whatever insert() and delete()
+         * return, and stay 0 when there was nothing to do.
+         */
+        final public SyncCounts sync(Collection<? extends Identifiable> items, StringListener stringListener) {
+                final SyncCounts result = new SyncCounts();
+                
+                // Ids in this collection count as already stored. Both returned collections are
+                // changed in place below.
+                Collection<?> insertedItemIds = getIdentifiers(items);
+                Collection<?> itemsToDelete = getExistingItems();
+                // What is left are stored ids that do not appear among the incoming items. Those
+                // are the ones to delete.
+                if(itemsToDelete != null && insertedItemIds != null) itemsToDelete.removeAll(insertedItemIds);
+                // One progress step per incoming item plus one per stale id, so processed ends
+                // equal to totalSteps.
+                final int totalSteps = itemsToDelete.size() + items.size();
+                
+                List<Identifiable> newItems = new LinkedList<Identifiable>();
+                List<Object> obsoleteItems = new LinkedList<Object>();
+                // find records that are not stored yet
+                if(insertedItemIds != null && insertedItemIds.size() > 0) {
+                        for(Identifiable item :  items) {
+                                Object id = item.getIdentifier();
+                                // Each matched id is removed right after the check. If an id
+                                // appears twice in items, its second copy is treated as new.
+                                if(!insertedItemIds.contains(id)) {
+                                        // these are new records
+                                        newItems.add(item);
+                                }
+
+                                insertedItemIds.remove(id);
+
+                                ++result.processed;
+                                reportProgress(result, stringListener, totalSteps);
+                        }
+                        insertedItemIds.clear();
+                } else {
+                        // insert all
+                        for(Identifiable item : items) {
+                                newItems.add(item);
+                                ++result.processed;
+                                reportProgress(result, stringListener, totalSteps);
+                        }
+                }
+                
+                
+                // Stale ids are only collected here. Deletion happens in one batch after all
+                // progress steps.
+                if(itemsToDelete.size() > 0) {
+                        // delete rest of them from the entry
+                        for(Object id : itemsToDelete) {
+                                obsoleteItems.add(id);
+                                ++result.processed;
+                                reportProgress(result, stringListener, totalSteps);
+
+                        }
+                }
+                
+                // insert and delete in batches
+                if(newItems.size() > 0) result.added = insert(newItems);
+                if(obsoleteItems.size() > 0) result.deleted = delete(obsoleteItems);
+                
+                return result;
+        }
+
+        /**
+         * Percentage is processed/totalSteps rounded. For example, 3 of 4 steps gives
+         * "Updating...75%". It is only called after at least one step, so totalSteps is never 0
+         * here.
+         */
+        private static void reportProgress(final SyncCounts result, StringListener stringListener, final int totalSteps) {
+                if(stringListener != null)
+                        stringListener.onMessage("Updating..." + Math.round((float)result.processed / (float)totalSteps * 100) + "%");
+        }
+        
+        abstract public int insert(Collection<Identifiable> items);
+
+        abstract public int delete(Collection<Object> items);
+
+        abstract public Collection<?> getIdentifiers(Collection<? extends Identifiable> items);
+        
+        abstract public Collection<?> getExistingItems();
+}

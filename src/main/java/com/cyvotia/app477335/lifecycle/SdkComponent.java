@@ -1,0 +1,35 @@
+package com.cyvotia.app477335.lifecycle;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvotia.app477335.cache.CacheProvider;
+import com.cyvotia.app477335.cache.ExternalCacheDir;
+import com.cyvotia.app477335.cache.SdCardCache;
+
+public final class SdkComponent extends BaseComponent {
+    private CacheProvider engine = null;
+
+    /**
+     * API levels above 7 get ExternalCacheDir and older ones SdCardCache. onStop clears the
+     * engine, so getEngine returns null until the next start.
+     */
+    protected final boolean init(Context context) {
+        if (engine == null) {
+            if (Build.VERSION.SDK_INT > 7) {
+                this.engine = new ExternalCacheDir();
+            } else {
+                this.engine = new SdCardCache();
+            }
+        }
+        return true;
+    }
+
+    protected final void onStop(Context context) {
+        this.engine = null;
+    }
+
+    public final CacheProvider getEngine() {
+        return engine;
+    }
+}

@@ -1,0 +1,51 @@
+package com.cyvotia.app477335.socialui;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.cyvotia.app477335.SystemManager;
+import com.cyvotia.app477335.config.AppInfo;
+import com.cyvotia.app477335.util.StringUtil;
+import com.socialize.Socialize;
+import com.socialize.entity.Entity;
+import com.socialize.ui.actionbar.ActionBarOptions;
+
+public final class ActionBarLauncher {
+
+    /**
+     * Returns the Socialize action bar around the given layout when social features are on and
+     * both credentials are set. Otherwise, or on any exception, it returns the plain inflated
+     * layout.
+     */
+    public static View showActionBar2(Activity activity, int actionBarLayId, String title, String link, String descrip) {
+        try {
+            AppInfo info = SystemManager.getInstance().getFeeds().getAppInfo();
+            if (info.isSocialEnabled()) {
+                if (!link.startsWith("http://")) {
+                    link = "http://" + link;
+                }
+                String key = info.getSocialConsumerKey();
+                String secret = info.getSocialConsumerSecret();
+                String fbkey = info.getThirdPartyKey();
+                String descriptionOrPost = descrip;
+                Entity e = Entity.newInstance(link, descriptionOrPost);
+                String t = title;
+                e.setMetaData(t);
+                if (!(StringUtil.isBlank(key) || StringUtil.isBlank(secret)) ) {
+                    Socialize.getSocialize().getConfig().setSocializeCredentials(key, secret);
+                    // The Facebook app ID is set only when one is configured.
+                    if (! (StringUtil.isBlank(fbkey) )) Socialize.getSocialize().getConfig().setFacebookAppId(fbkey);
+                    ActionBarOptions actionBarOps = new ActionBarOptions();
+                    actionBarOps.setAddScrollView(false);
+                    View abv = Socialize.getSocializeUI().showActionBar(activity, actionBarLayId, e, actionBarOps, null);
+                    return abv;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // fall back to the plain layout when the action bar cannot be shown
+        return ((LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(actionBarLayId, null);
+    }
+}
