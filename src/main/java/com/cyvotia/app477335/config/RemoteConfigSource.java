@@ -34,6 +34,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
   private String remoteUrl;
   private String baseUrl;
   private String buildId;
+  private boolean downloaded = false;
 
   /**
    * Constructor
@@ -93,6 +94,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
         if ((result.status & 0x11000000) == 0x01000000) {
           SettingsComponent.getSettings().debug("Using remote file path for config: " + remoteUrl);
           configIn = result.stream;
+          downloaded = true;
         }
         // use the bundled config from the assets directory.
         else {
@@ -117,12 +119,12 @@ public final class RemoteConfigSource extends AssetConfigSource {
    */
   @Override
   public final void saveToCache(Context context, InputStream configIn, JSONObject appManConfig) throws IOException {
-    // The superclass call closes the raw stream first. The parsed JSON is then written over the
-    // cache file, which resets its modification time and restarts the max-age window, even when
-    // the data came from the cache or the asset.
+    // The superclass call closes the raw stream first. Only a downloaded config is then written
+    // over the cache file, so its modification time is that of the last download and the max-age
+    // window is not restarted by a cached or bundled copy.
     super.saveToCache(context, configIn, appManConfig);
     // When parsing failed, appManConfig is null and the existing cache file is left untouched.
-    if (appManConfig != null) {
+    if (downloaded && appManConfig != null) {
       FileOutputStream fileOut = null;
       try {
         fileOut = new FileOutputStream(cachePath);

@@ -11,7 +11,7 @@ public final class ErrorReporter {
      */
     public final static void report(Throwable e) {
         if (SystemManager.getInstance().getImages() != null) {
-            SystemManager.getInstance().getImages().handleError(e);
+            SystemManager.getInstance().getImages().reportError(e);
         }
         Logger L = SettingsComponent.getSettings();
         // With no settings logger available, the stack trace goes to standard error instead.

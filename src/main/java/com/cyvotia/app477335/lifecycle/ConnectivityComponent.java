@@ -11,7 +11,7 @@ public final class ConnectivityComponent extends BaseComponent {
     private ConnectionState state = ConnectionState.CONNECTED;
 
     protected final boolean init(final Context context) {
-        if (NetworkUtils.isAirplaneMode(context)) {
+        if (NetworkUtils.isAirplaneModeOn(context)) {
             this.state = ConnectionState.AIRPLANE_MODE;
         } else {
             this.state = ConnectionState.CONNECTED;

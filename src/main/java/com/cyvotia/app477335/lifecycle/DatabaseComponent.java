@@ -34,7 +34,7 @@ public final class DatabaseComponent extends BaseComponent {
         // When inMemory is set, a Base64 name derived from a random number gives a fresh database
         // on each start and skips the purge.
         if (this.inMemory) {
-            this.dbName = Base64Codec.encode(String.valueOf(Math.random()).getBytes());
+            this.dbName = Base64Codec.encodeToString(String.valueOf(Math.random()).getBytes());
         } else {
             this.dbName = SystemManager.getInstance().getFeeds().getSettingsStore().getString("db.name",
                     "cyvotia.db");

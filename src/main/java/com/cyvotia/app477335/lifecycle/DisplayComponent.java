@@ -20,7 +20,7 @@ public final class DisplayComponent extends BaseComponent {
         return true;
     }
 
-    public final DisplayMetrics getMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         return metrics;
     }
 

@@ -8,7 +8,7 @@ import com.cyvotia.app477335.download.FallbackDownloader;
 import com.cyvotia.app477335.download.HttpDownloader;
 import com.cyvotia.app477335.download.UrlDownloader;
 import com.cyvotia.app477335.feed.FeedRepository;
-import com.cyvotia.app477335.feed.cache.FeedLoader;
+import com.cyvotia.app477335.feed.loader.FeedLoader;
 import com.cyvotia.app477335.feed.parser.FeedParser;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class FeedComponent extends BaseComponent {
 
         transport.init(context);
         feedCache = new FeedLoader(new FeedParser(), transport);
-        // Fully qualified because the imported FeedLoader is the feed.cache class; this one is the
+        // Fully qualified because the imported FeedLoader is the feed.loader class; this one is the
         // feedstore class of the same name.
         feedService = new com.cyvotia.app477335.feedstore.FeedLoader(context);
         return true;

@@ -44,6 +44,7 @@ public final class ImageCacheComponent extends BaseComponent {
         this.imageCache.setRefFactory(new ImageCacheRefFactory(this.imageCache));
         this.imageCache.setMaxAttempts(AppConfig.getInstance().getInt("image.cache.maxAttempts", 5));
         this.imageCache.configure(context);
+        this.imageCache.init(context);
 
         this.cacheStore = new DirFileCacheStore("image.cache");
         // Saved entries go into the already configured cache; onStop saves it under the same

@@ -11,7 +11,7 @@ import com.cyvotia.app477335.cache2.PageCache;
 import com.cyvotia.app477335.cache2.PageEntry;
 import com.cyvotia.app477335.feed.FeedLoader;
 import com.cyvotia.app477335.messagepostage.MessagePostageActivity;
-import com.cyvotia.app477335.phonegap.PhoneGapActivity;
+import com.cyvotia.app477335.phonegap.PhoneGapTabActivity;
 
 /**
  * Keeps a PageCache of visited pages and dispatches by page number. Album and feed ids load feeds,
@@ -94,12 +94,13 @@ public final class NavigationComponent extends BaseComponent {
             context.startActivity(i);
             break;
         case -100:
-            i = new Intent(context, PhoneGapActivity.class);
+            i = new Intent(context, PhoneGapTabActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle extras = new Bundle();
             extras.putString("section", sectionName);
             i.putExtras(extras);
-            context.startActivity(i);
+            // FinishOnResultHandler hands a section picked there back to the caller.
+            context.startActivityForResult(i, 0);
             break;
         default:
             SystemManager.getInstance().getAnalytics().showView(pageNumber);

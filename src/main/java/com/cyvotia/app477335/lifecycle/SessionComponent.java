@@ -41,7 +41,7 @@ public final class SessionComponent extends BaseComponent {
         // Queue the current session once the sender thread is running
         Session session = new Session();
         session.markStartTime();
-        session.record(context);
+        session.writeToFile(context);
         sessionStore.enqueue(session);
 
         // Wake sender (if not woken already)

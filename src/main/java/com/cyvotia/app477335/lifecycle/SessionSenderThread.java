@@ -34,7 +34,7 @@ final class SessionSenderThread extends Thread {
                         SettingsComponent.getSettings().info("Recording session " + session.getStartTime());
                         if (this.owner.sessionTracker.upload()) {
                             SettingsComponent.getSettings().info("Destroying session " + session.getStartTime());
-                            session.destroy(this.context);
+                            session.deleteFile(this.context);
                         }
                     } catch (Exception e) {
                         ErrorReporter.logWarning("Failed to record session", e);
@@ -44,9 +44,9 @@ final class SessionSenderThread extends Thread {
                 }
             }
             synchronized (this) {
-                // Checked under the lock, so a stopSending that lands between the drain and the
-                // wait is not missed.
-                if (running) {
+                // Checked under the lock, so a stopSending or a wake that lands between the drain
+                // and the wait is not missed.
+                if (running && this.owner.sessionStore.isEmpty()) {
                     try {
                         this.wait();
                     } catch (InterruptedException e) {

@@ -16,6 +16,10 @@ public abstract class Logger {
      */
     public abstract void debug(String message);
 
+    /** Trace statements, written as debug */
+    public final void log(String message) {
+        debug(message);
+    }
 
     /**
      * Non-critical log messages in regular operation

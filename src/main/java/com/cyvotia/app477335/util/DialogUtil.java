@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.cyvotia.app477335.R;
-import com.cyvotia.app477335.error.ErrorHandler;
+import com.cyvotia.app477335.error.ErrorReporter;
 
 public final class DialogUtil {
 
 	/**
 	 * Shows a modal error dialog that only OK dismisses. Any failure building or showing it goes
-	 * to ErrorHandler.
+	 * to ErrorReporter.
 	 */
 	public final static void showError (Context con, CharSequence msg) {
 		try {
@@ -23,7 +23,7 @@ public final class DialogUtil {
             builder.create().show();
         }
         catch (Exception e) {
-            ErrorHandler.handle(e);
+            ErrorReporter.report(e);
         }
 	}
 }

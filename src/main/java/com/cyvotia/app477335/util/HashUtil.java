@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.cyvotia.app477335.error.ErrorHandler;
+import com.cyvotia.app477335.error.ErrorReporter;
 
 /**
  * Utility to help generate hashed values.
@@ -18,7 +18,7 @@ public final class HashUtil {
 		try {
 			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
-			ErrorHandler.handle(e);
+			ErrorReporter.report(e);
 		}
 	}
 	
@@ -28,11 +28,11 @@ public final class HashUtil {
 	 * @param message - the message to be hashed
 	 * @return - MD5 hash represented in hex converted to string
 	 */
-	public static String md5Hex(String message) {
+	public static synchronized String md5Hex(String message) {
 		try {
 			// Retries here if the static initializer could not create the digest.
 			if (digest == null) digest = MessageDigest.getInstance("MD5");
-			// Calls share one digest, which digest() resets. Concurrent callers must synchronize.
+			// Calls share one digest, which digest() resets; the method is synchronized for that.
 			byte[] mh = digest.digest(message.getBytes());
 			// Signum 1 keeps the value positive. toString drops leading zeros, which the loop pads
 			// back to 32.
@@ -41,7 +41,7 @@ public final class HashUtil {
 			while (result.length() < 32) result = "0" + result;
 			return result;
 		} catch (NoSuchAlgorithmException e) {
-			ErrorHandler.handle(e);
+			ErrorReporter.report(e);
 		} 
 		// If no digest is available, the input comes back unhashed.
 		return message;

@@ -17,7 +17,7 @@ public final class JsonUtil {
 	}
 	
 	public static String getStringOrEmpty(JSONObject json, String key) throws JSONException {
-		return (!json.has(key) && json.isNull(key)) ? "" : json.getString(key);
+		return (!json.has(key) || json.isNull(key)) ? "" : json.getString(key);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.cyvotia.app477335.util;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import com.cyvotia.app477335.error.ErrorHandler;
+import com.cyvotia.app477335.error.ErrorReporter;
 
 public final class Md5Util {
 	
@@ -34,7 +34,7 @@ public final class Md5Util {
 			result = sb.toString();
 
 		} catch (NoSuchAlgorithmException e) {
-			ErrorHandler.handle(e);
+			ErrorReporter.report(e);
 		}
 		return result;
 	}

@@ -22,9 +22,9 @@ public final class SessionSender implements Uploadable {
      * uploading is disabled.
      */
     public final void buildUrl() {
-        final AppInfo info = SystemManager.getInstance().getFeeds().getAppInfo();
+        final AppInfo info = SystemManager.getInstance().getFeeds().getConfig();
 
-        if (SystemManager.getInstance().getFeeds().getConfig().isEnabled("session.enabled") &&
+        if (SystemManager.getInstance().getFeeds().getSettingsStore().getBoolean("session.enabled") &&
                 !StringUtil.isNullText(info.getHost())) {
             final String deviceId = info.getDeviceId();
             final int appId = info.getAppPk();
@@ -34,7 +34,7 @@ public final class SessionSender implements Uploadable {
                     "SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
 
             final String base = info.getHost() + SystemManager.getInstance().getFeeds().
-                    getConfig().getString("session.url.root", "/analytics/log_application_download");
+                    getSettingsStore().getString("session.url.root", "/analytics/log_application_download");
 
             url = (base + "?udid=" + deviceId + "&app=" + appId + "&build=" + buildPk + "&k=" + signature);
         } else {
