@@ -24,6 +24,8 @@ public final class ExternalCacheDir extends SdCardCache {
                 if (cacheDir != null && !cacheDir.exists()) {
                     if (!cacheDir.mkdirs()) {
                         SettingsComponent.getSettings().warn("Failed to create cache path [" + cacheDir + "]");
+                        // Cleared, or SdCardCache would return this same directory.
+                        cacheDir = null;
                         cacheDir = super.getCacheDir(context);
                     }
                 } else if (cacheDir == null) {

@@ -6,6 +6,7 @@ import com.cyvotia.app477335.callback.StringListener;
 import com.cyvotia.app477335.error.ErrorReporter;
 import com.cyvotia.app477335.lifecycle.SettingsComponent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -38,6 +39,8 @@ public final class FallbackDownloader implements Downloader {
         // fall back on failures other than "too large" and "out of memory"
         if ((result & 0x11000000) == 0x10000000 && result != 268439568 && result != 268435472) {
             SettingsComponent.getSettings().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+            // drop what the primary wrote before it failed
+            if (os instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) os).reset();
             return fallback.download(uri, os, ssl);
         }
         return result;

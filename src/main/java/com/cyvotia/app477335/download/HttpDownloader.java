@@ -55,9 +55,9 @@ public final class HttpDownloader extends BaseDownloader {
         params = new BasicHttpParams();
         params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
-        // Both timeouts are in milliseconds, read from the feed config, with a default of 10000.
-        final int connectionTimeout = SystemManager.getInstance().getFeeds().getConfig().getInt("net.connection.timeout", 10000);
-        final int readTimeout = SystemManager.getInstance().getFeeds().getConfig().getInt("net.data.timeout", 10000);
+        // Both timeouts are in milliseconds, read from the settings store, with a default of 10000.
+        final int connectionTimeout = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("net.connection.timeout", 10000);
+        final int readTimeout = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("net.data.timeout", 10000);
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -119,6 +119,8 @@ public final class HttpDownloader extends BaseDownloader {
                 // code for a primary that throws.
                 result.status = 268435712;
             }
+            // No stream is handed back, so the connection goes back to the pool here.
+            if (result.stream == null) request.abort();
         } catch (OutOfMemoryError e) {
             // The Error is turned into a status. FallbackDownloader does not retry this code.
             result.status = 268435472;

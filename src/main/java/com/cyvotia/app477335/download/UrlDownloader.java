@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -38,9 +39,12 @@ public final class UrlDownloader extends BaseDownloader {
         final DownloadResult result = new DownloadResult();
         try {
             SettingsComponent.getSettings().info("Opening URL [" + uri + "]");
-            // For http URLs, a 404 is thrown from openStream as FileNotFoundException and mapped
+            // For http URLs, a 404 is thrown from getInputStream as FileNotFoundException and mapped
             // below.
-            result.stream = new URL(uri).openStream();
+            final URLConnection connection = new URL(uri).openConnection();
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            result.stream = connection.getInputStream();
             result.status = 16777217;
         } catch (MalformedURLException e) {
             ErrorReporter.logWarning("Invalid URL " + uri, e);

@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 import com.cyvotia.app477335.callback.ResultListener;
 import com.cyvotia.app477335.download.Downloader;
 import com.cyvotia.app477335.error.ErrorReporter;
-import com.cyvotia.app477335.log.Logger;
+import com.cyvotia.app477335.lifecycle.SettingsComponent;
 
 /**
  * Download-then-parse template: subclasses supply the Status object and the parser for the
@@ -35,13 +35,13 @@ public abstract class Fetcher {
 		byte[] data = null;
 		OutputStream out = new ByteArrayOutputStream();
 		try {
-			Logger.getInstance().debug("Writing data to memory buffer");
+			SettingsComponent.getSettings().debug("Writing data to memory buffer");
 			// The downloader's return code becomes the status. An exception from download leaves
 			// fetch after the buffer is closed.
 			status.setStatus(store.download(url, out, callback));
 			
 			data = ((ByteArrayOutputStream)out).toByteArray();
-			Logger.getInstance().debug("Data written to memory buffer");
+			SettingsComponent.getSettings().debug("Data written to memory buffer");
 		} finally {
 			try {
 				out.close();

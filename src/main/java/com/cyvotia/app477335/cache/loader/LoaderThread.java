@@ -63,9 +63,9 @@ final class LoaderThread extends Thread {
 
                 synchronized (this) {
 
-                    // Rechecked under the monitor that enqueue and start notify on, so a stop
-                    // signalled just before this point is not slept through.
-                    if (owner.running) {
+                    // Rechecked under the monitor that enqueue and start notify on, so a stop or a
+                    // request signalled just before this point is not slept through.
+                    if (owner.running && owner.pending.isEmpty()) {
 
                         try {
                             wait();

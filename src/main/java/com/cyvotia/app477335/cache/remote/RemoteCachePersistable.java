@@ -152,13 +152,24 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         // Returned unchanged when not connected; fetch is never called offline.
         int result = 268439824;
 
-        if (SystemManager.getInstance().getSettings().getConnectionState().equals(ConnectionState.CONNECTED)) {
+        if (SystemManager.getInstance().getSettings().getState().equals(ConnectionState.CONNECTED)) {
 
             result = fetch(context, callback);
 
         }
 
         return result;
+
+    }
+
+    @Override
+    public boolean reset(Context context, boolean deleteFile) {
+
+        result = 17895697;
+
+        attempts = 0;
+
+        return release(context, deleteFile);
 
     }
 

@@ -28,7 +28,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 
         if (file == null) {
 
-            File dir = new File(SystemManager.getInstance().getStorage().getDirectoryProvider().getDirectory(context)
+            File dir = new File(SystemManager.getInstance().getStorage().getEngine().getCacheDir(context)
                     .getAbsolutePath());
 
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
@@ -77,6 +77,13 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         }
 
         return true;
+
+    }
+
+    @Override
+    public boolean release(Context context, boolean deleteFromDisk) {
+
+        return onRemove(context, deleteFromDisk);
 
     }
 

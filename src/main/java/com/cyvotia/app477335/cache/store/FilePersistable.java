@@ -106,6 +106,8 @@ public abstract class FilePersistable extends AbstractPersistable {
 
             stream.flush();
 
+            result = true;
+
         }
 
         finally {
