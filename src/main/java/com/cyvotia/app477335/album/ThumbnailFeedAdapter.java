@@ -20,9 +20,9 @@ public final class ThumbnailFeedAdapter extends EntryAdapter {
 	/**
 	 * Read as density-independent units with a default of 64, then converted in the constructor.
 	 */
-	private int thumbWidth = SystemManager.getInstance().getFeeds().getProperties().getInt("image.thumbnail.width", 64);
+	private int thumbWidth = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("image.thumbnail.width", 64);
 	
-	private int thumbHeight = SystemManager.getInstance().getFeeds().getProperties().getInt("image.thumbnail.height", 64);
+	private int thumbHeight = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("image.thumbnail.height", 64);
 
 	public ThumbnailFeedAdapter(Context context, ContextCallback callback) {
 		super(context, callback);

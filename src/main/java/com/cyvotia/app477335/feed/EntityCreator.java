@@ -34,10 +34,11 @@ final class EntityCreator
       if(!iterator.hasNext())
         break;
       Entity entity = (Entity)iterator.next();
-      // The creation date is stamped before insert, so it is what gets stored.
+      // The creation date is stamped before insert, so it is what gets stored. An entity already
+      // stored for another feed is kept and only linked.
       entity.setDateCreated(new Date());
       boolean entityCreated;
-      if(owner.entityDao.create(entity) == 1)
+      if(owner.entityDao.createIfNotExists(entity) != null)
         entityCreated = true;
       else
         entityCreated = false;

@@ -125,7 +125,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 					.getInstance().getDevice().getImageCache().get(imageUrl);
 			if (Image != null && Image.getDrawable() != null) {
 				// check if the bitmap is currently recycled.
-				if (Image.getDrawable().isRecycled()) {
+				if (Image.getDrawable().isBitmapRecycled()) {
 					// A recycled bitmap cannot be drawn, so its URL is dropped to let the image be
 					// requested again.
 					this.requestedUrls.remove(imageUrl);
@@ -137,7 +137,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 				hasIcon = false;
 			}
 			if (hasIcon) {
-				final Size Size = Image.getSize();
+				final Size Size = Image.getDimensions();
 				final int Restriction = Size.width + Size.height;
 				// Images whose width plus height is under 100 stay hidden. A 40x50 image gives 90
 				// and is skipped, while 60x50 gives 110 and is shown.
@@ -157,11 +157,11 @@ public abstract class EntryAdapter extends BaseAdapter {
 					&& !this.requestedUrls.contains(imageUrl)) {
 				SettingsComponent.getSettings().debug(
 						"No image for [" + imageUrl + "], last result was ["
-								+ CacheErrorMessages.getMessage(Image.getStatus())
+								+ CacheErrorMessages.getMessage(Image.getResult())
 								+ "]. Requesting...");
 				requestedUrls.add(imageUrl);
 				// Pass this one off to the image cache, with a message handler.
-				SystemManager.getInstance().getDevice().getImageCache().request(imageUrl,
+				SystemManager.getInstance().getDevice().getImageCache().load(imageUrl,
 						this.listener);
 
 			} else if (Image == null) {

@@ -43,10 +43,10 @@ public final class FeedEntryAdapter extends EntryAdapter {
     viewHolder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
       
 		// These colors are set once per inflated row. bindEntry sets them again on every bind.
-		viewHolder.description.setTextColor(SystemManager.getInstance().getFeeds().getAppInfo()
-				.getStyle().getTextColor());
-		viewHolder.title.setTextColor(SystemManager.getInstance().getFeeds().getAppInfo()
-				.getStyle().getTitleColor());
+		viewHolder.description.setTextColor(SystemManager.getInstance().getFeeds().getConfig()
+				.getTheme().getRowDescColor());
+		viewHolder.title.setTextColor(SystemManager.getInstance().getFeeds().getConfig()
+				.getTheme().getRowTitleColor());
 		viewHolder.pubDate.setTextColor(convertView.getResources().getColor(R.color.lightgray));
   }
 
@@ -57,7 +57,7 @@ public final class FeedEntryAdapter extends EntryAdapter {
   	// Only the latitude decides whether the geo icon is shown.
   	final String geoLat = data.getGeoPointLat();
   	
-  	final AppInfo AppInfo = SystemManager.getInstance().getFeeds().getAppInfo();
+  	final AppInfo AppInfo = SystemManager.getInstance().getFeeds().getConfig();
   	
 		//Set visibilities:
   	if (viewHolder.movieIcon != null)
@@ -82,17 +82,17 @@ public final class FeedEntryAdapter extends EntryAdapter {
   	//Styles
   	if (viewHolder.title != null) {
   		viewHolder.title.setText(data.getTitle());
-  		viewHolder.title.setTextColor(AppInfo.getStyle().getTitleColor());
+  		viewHolder.title.setTextColor(AppInfo.getTheme().getRowTitleColor());
   	}
   	if (viewHolder.description != null) {
   		viewHolder.description.setText(data.getSummary());
-  		viewHolder.description.setTextColor(AppInfo.getStyle().getTextColor());
+  		viewHolder.description.setTextColor(AppInfo.getTheme().getRowDescColor());
   	}
   	if (viewHolder.author != null) {
   		// Author and date are hidden when empty, so recycled rows don't show stale values.
   		if (!StringUtil.isNullText(data.getAuthorName())) {
   			viewHolder.author.setVisibility(View.VISIBLE);
-  			viewHolder.author.setTextColor(AppInfo.getStyle().getTitleColor());
+  			viewHolder.author.setTextColor(AppInfo.getTheme().getRowTitleColor());
   			viewHolder.author.setText(data.getAuthorName());
   		} else
   			viewHolder.author.setVisibility(View.GONE);

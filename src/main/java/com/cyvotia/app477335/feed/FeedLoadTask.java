@@ -41,7 +41,7 @@ final class FeedLoadTask extends AsyncTask {
 		final Feed dataFeed = (Feed) result;
 		if (this.listener != null) {
 			// The result field was set in doInBackground, which runs before onPostExecute.
-			this.listener.onCached(dataFeed, this.result.getResult());
+			this.listener.onCached(dataFeed, this.result.getStatus());
 		}
 	}
 }

@@ -53,13 +53,13 @@ public final class FeedLoader {
     // pending work before starting.
     if (this.currentFeedView != null) {
       this.currentFeedView.cancel();
-      SystemManager.getInstance().getAudio().getLoader().cancel();
+      SystemManager.getInstance().getAudio().getFeedService().clear();
     }
     SystemManager.getInstance().getAnalytics().showView(R.id.loaderview);
     currentFeedView = new FeedLoadListener(activity, feedUrl, title,
         R.id.feedview, 10001, 10006,
         allowCached);
-    SystemManager.getInstance().getAudio().getLoader().load(feedUrl, currentFeedView);
+    SystemManager.getInstance().getAudio().getFeedService().load(feedUrl, currentFeedView);
     return currentFeedView;
   }
 
@@ -75,7 +75,7 @@ public final class FeedLoader {
     SystemManager.getInstance().getAnalytics().showView(R.id.loaderview);
     FeedLoadListener llb = new FeedLoadListener(activity, feedUrl, title, R.id.albumview,
         10003, 10006, allowCached);
-    SystemManager.getInstance().getAudio().getLoader().load(feedUrl, llb);
+    SystemManager.getInstance().getAudio().getFeedService().load(feedUrl, llb);
   }
 
   public static Feed findFeedByUrl(String url) throws SQLException {
@@ -86,14 +86,14 @@ public final class FeedLoader {
   }
 
   public static Entity findEntityByUrl(String url) throws SQLException {
-    Dao dao = SystemManager.getInstance().getMaps().getHelper().getDao(Entity.class);
+    Dao dao = SystemManager.getInstance().getMaps().getDbHelper().getDao(Entity.class);
     QueryBuilder qb = dao.queryBuilder();
     qb.where().eq("url", url);
     return (Entity) dao.queryForFirst(qb.prepare());
   }
 
   private static Dao feedDao() throws SQLException {
-    return SystemManager.getInstance().getMaps().getHelper().getDao(Feed.class);
+    return SystemManager.getInstance().getMaps().getDbHelper().getDao(Feed.class);
   }
 
   /**
@@ -106,7 +106,7 @@ public final class FeedLoader {
       throws SQLException {
 
     OrmLiteSqliteOpenHelper openHelper = SystemManager.getInstance().getMaps()
-        .getHelper();
+        .getDbHelper();
 
     // FeedEntity rows link feeds to entries, with entity_id holding the entry URL, hence the
     // subquery on url.
@@ -165,12 +165,12 @@ public final class FeedLoader {
 
       StringLocator sl = new StringLocator(url);
       returnVal = (FeedResult) SystemManager.getInstance().getAudio()
-          .getFetcher().fetch(sl, aSyncer);
+          .getFeedCache().fetch(sl, aSyncer);
 
       // Only results whose bits under mask 0x11000000 equal 0x01000000 (16777216) are saved. Any
       // other result is reported through onFailure, and the stored feed, possibly null, is
       // returned.
-      if ((returnVal.getResult() & 0x11000000) == 16777216) {
+      if ((returnVal.getStatus() & 0x11000000) == 16777216) {
 
         if (aSyncer != null) {
           aSyncer.onMessage("Saving...");
@@ -182,7 +182,7 @@ public final class FeedLoader {
           if (existingFeed == null) {
             // the downloaded feed is used even if storing it fails
             existingFeed = dataFeed;
-            SystemManager.getInstance().getMaps().getHelper().getDao(Feed.class).create(
+            SystemManager.getInstance().getMaps().getDbHelper().getDao(Feed.class).create(
                 (Feed) dataFeed);
           }
 
@@ -195,9 +195,9 @@ public final class FeedLoader {
         if (aSyncer != null) {
           aSyncer.onFailure(
               new Exception("Feed download failed with result ["
-                     + CacheErrorMessages.getMessage(returnVal.getResult())
+                     + CacheErrorMessages.getMessage(returnVal.getStatus())
                   + "]"),
-          returnVal.getResult());
+          returnVal.getStatus());
         }
         returnVal.setFeed(existingFeed);
         return returnVal;
@@ -212,7 +212,7 @@ public final class FeedLoader {
       feedDao().update(existingFeed);
 
       if (aSyncer != null) {
-        aSyncer.onSuccess(existingFeed, returnVal.getResult());
+        aSyncer.onSuccess(existingFeed, returnVal.getStatus());
       }
     } catch (SQLException e) {
       ErrorReporter.report(e);
@@ -229,7 +229,7 @@ public final class FeedLoader {
       // Reached only when the lookup or the fetch threw before any result existed. The caller then
       // gets an empty result with this fixed code.
       returnVal = new FeedResult();
-      returnVal.setResult(268435457);
+      returnVal.setStatus(268435457);
     }
     return returnVal;
   }

@@ -16,7 +16,7 @@ public final class FeedPurgeTask extends AsyncTask {
   @Override
   protected final Object doInBackground(Object[] params) {
     // Expects a Context as the first parameter.
-    return purgeEntries((Context[]) params);
+    return purgeEntries((Context) params[0]);
   }
 
   private static Void purgeEntries(final Context... params) {
@@ -26,7 +26,7 @@ public final class FeedPurgeTask extends AsyncTask {
       final int cnt = SystemManager
           .getInstance()
           .getFeeds()
-          .getPreferences()
+          .getSettingsStore()
           .getInt("max.entries",
               100);
       r.markEntitiesRead(cnt);

@@ -45,11 +45,11 @@ public final class FeedStore
                             new String[] {String.valueOf(1)});
 
              
-            // With a threshold of 3, the cursor advances twice before collecting starts.
+            // With a threshold of 3, the cursor advances four times, so rows 0-2 are kept.
             if (cursor.getCount() >= markEntitiesRead) {
                 // skip ahead before collecting the remaining urls
                 
-                for (int i = 1; i < markEntitiesRead && cursor.moveToNext();i++);
+                for (int i = 0; i <= markEntitiesRead && cursor.moveToNext();i++);
                 
                 if(!cursor.isAfterLast()){
                     // The set drops duplicate urls before they are passed on.

@@ -37,18 +37,19 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                 try {
                         feed = FeedLoader.fetchFeed(feedUris[0], false);
                         if(feed == null) {
-                                if(NetworkUtils.isConnected(context)) {
+                                if(NetworkUtils.isNetworkAvailable(context)) {
                                         // Without a listener, no progress or failure callbacks are
                                         // wired into the network load.
                                         ResultListener feedListener = listener != null ? new FeedLoadListener(this) : null;
-                                        feedResult = com.cyvotia.app477335.feed.FeedLoader.getInstance().loadFeed(context, feedUris[0], feedListener);
+                                        feedResult = com.cyvotia.app477335.feed.FeedLoader.getInstance().fetch(context, feedUris[0], feedListener);
                                         if(feedResult != null)
                                                 result = feedResult.getStatus();
                                 } else {
                                         // no network connection
                                         result = 268439824;
                                 }
-                        }
+                        } else
+                                result = 16777216;
                         
                         if(listener != null) {
                                 if(feed != null) {

@@ -79,7 +79,7 @@ public final class FeedLoader implements FeedRepository {
          * new task starts.
          */
         @Override
-        public final void loadFeed(String url, ResultListener listener) {
+        public final void load(String url, ResultListener listener) {
                 if(task != null)
                         clear();
                         

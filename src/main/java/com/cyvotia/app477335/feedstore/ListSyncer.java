@@ -1,6 +1,7 @@
 package com.cyvotia.app477335.feedstore;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -32,13 +33,14 @@ public abstract class ListSyncer {
                 
                 List<Identifiable> newItems = new LinkedList<Identifiable>();
                 List<Object> obsoleteItems = new LinkedList<Object>();
+                HashSet<Object> queuedIds = new HashSet<Object>();
                 // find records that are not stored yet
                 if(insertedItemIds != null && insertedItemIds.size() > 0) {
                         for(Identifiable item :  items) {
                                 Object id = item.getIdentifier();
-                                // Each matched id is removed right after the check. If an id
-                                // appears twice in items, its second copy is treated as new.
-                                if(!insertedItemIds.contains(id)) {
+                                // Each matched id is removed right after the check. A second copy
+                                // of an id already seen is skipped.
+                                if(queuedIds.add(id) && !insertedItemIds.contains(id)) {
                                         // these are new records
                                         newItems.add(item);
                                 }
@@ -52,7 +54,7 @@ public abstract class ListSyncer {
                 } else {
                         // insert all
                         for(Identifiable item : items) {
-                                newItems.add(item);
+                                if(queuedIds.add(item.getIdentifier())) newItems.add(item);
                                 ++result.processed;
                                 reportProgress(result, stringListener, totalSteps);
                         }

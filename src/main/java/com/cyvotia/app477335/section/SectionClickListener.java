@@ -31,7 +31,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   public SectionClickListener(Activity activity, View menuView) {
     super();
     this.activity = activity;
-    final Map modules = SystemManager.getInstance().getFeeds().getAppInfo().getModules();
+    final Map modules = SystemManager.getInstance().getFeeds().getConfig().getModules();
     sections = new ArrayList(modules.values());
     this.menuView = menuView;
   }
@@ -45,7 +45,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
     // An ad is requested only when a menu view was supplied to the constructor.
     if (menuView != null) {
-      SystemManager.getInstance().getAds().showAd(menuView, null);
+      SystemManager.getInstance().getAds().show(menuView, null);
     }
 
     ModuleEntry entry = (ModuleEntry) sections.get(position);
@@ -58,6 +58,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     // cast throws ClassCastException.
     int type = ViewSwitcherComponent.idFor(entry.getType());
 
-    SystemManager.getInstance().getPreferences().openSection(((BaseActivity)activity), entry.getUrl(), entry.getTitle(), type);
+    SystemManager.getInstance().getPreferences().open(((BaseActivity)activity), entry.getUrl(), entry.getTitle(), type);
   }
 }

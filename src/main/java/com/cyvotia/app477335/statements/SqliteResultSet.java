@@ -3,7 +3,7 @@ package com.cyvotia.app477335.statements;
 import android.database.Cursor;
 
 /**
- * Wraps a cursor placed on its first row. Each getter reads column index 1 of the current row and
+ * Wraps a cursor placed on its first row. Each getter reads the first column of the current row and
  * then advances, so each value is read once.
  */
 public final class SqliteResultSet extends QueryResult {
@@ -29,7 +29,7 @@ public final class SqliteResultSet extends QueryResult {
     @Override
     public final boolean getBoolean() {
         // Only the integer 1 counts as true.
-        boolean bool = cursor.getInt(1) == 1;
+        boolean bool = cursor.getInt(0) == 1;
         hasCurrentRow = cursor.moveToNext();
         return bool;
     }
@@ -39,7 +39,7 @@ public final class SqliteResultSet extends QueryResult {
      */
     @Override
     public final long getLong() {
-        long my_long = cursor.getLong(1);
+        long my_long = cursor.getLong(0);
         hasCurrentRow = cursor.moveToNext();
         return my_long;
     }

@@ -19,8 +19,9 @@ public final class StatementXmlParser extends DefaultHandler {
 
     @Override
     public final void startElement(String nsuri, String localname, String fqname, Attributes attrs) {
-        // The element name is matched ignoring case.
-        if (localname.equalsIgnoreCase("statement")) {
+        // The element name is matched ignoring case. A parser without namespace processing gives
+        // only the qualified name.
+        if ((localname.length() > 0 ? localname : fqname).equalsIgnoreCase("statement")) {
             currentStatement = new Statement();
             currentStatement.setId(attrs.getValue("id"));
             currentStatement.setDependsOn(attrs.getValue("depends"));

@@ -9,7 +9,7 @@ import com.cyvotia.app477335.SystemManager;
 import com.cyvotia.app477335.activity.BaseActivity;
 import com.cyvotia.app477335.dispatch.MessageHandler;
 import com.cyvotia.app477335.image.cache.ImageCacheRef;
-import com.cyvotia.app477335.log.Logger;
+import com.cyvotia.app477335.lifecycle.SettingsComponent;
 import com.cyvotia.app477335.ui.SafeBitmapDrawable;
 
 /**
@@ -43,9 +43,9 @@ public final class ImageFlipLoader implements MessageHandler {
 	
 	@Override
 	public final void handleMessage(BaseActivity context, Message msg) {
-		Logger.getInstance().debug("Image [" + url + "] loaded");
+		SettingsComponent.getSettings().debug("Image [" + url + "] loaded");
 
-		ImageCacheRef cached = (ImageCacheRef)SystemManager.getInstance().getDevice().getCache().get(url);
+		ImageCacheRef cached = (ImageCacheRef)SystemManager.getInstance().getDevice().getImageCache().get(url);
 		// On a cache miss the static drawable from an earlier load is kept and may be shown.
 		if (cached != null) {
 			cachedDrawable = cached.loadDrawable(context);
@@ -60,7 +60,7 @@ public final class ImageFlipLoader implements MessageHandler {
 			}
 			flipper.setDisplayedChild(1);
 		} else {
-			Logger.getInstance().warn("No valid reference for image [" + url + "]");
+			SettingsComponent.getSettings().warn("No valid reference for image [" + url + "]");
 			flipper.setDisplayedChild(2);
 		}
 	}

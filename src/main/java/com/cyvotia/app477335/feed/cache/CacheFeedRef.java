@@ -106,7 +106,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				feedStream = new FileInputStream(file);
 				// Assigned before the entry checks, so an empty or stale feed stays loaded. If
 				// parsing throws, the previous feed is kept.
-				this.feed = this.feedCache.getFeedStore().getFeedManager().parseFeed(
+				this.feed = this.feedCache.getFeedStore().getFeedManager().parse(
 						this.url, feedStream);
 
 				// A null feed, null entries and zero entries are all treated the same as a missing
@@ -118,7 +118,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 					status = 16777233;
 
 					final long maxAge = SystemManager.getInstance()
-							.getFeeds().getConfiguration().readLong(
+							.getFeeds().getSettingsStore().getLong(
 									"feed.max.life", -1L);
 					// Zero or the default -1 turns off the age check. Both times are in
 					// milliseconds: with maxAge 3600000 and a file last changed 7200000 ms ago,
@@ -182,7 +182,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		if (this.feedCache.getFeedStore() != null) {
 			// load must return a FeedResult, or this cast throws.
 			final FeedResult result = (FeedResult) this.feedCache
-					.getFeedStore().load(this, callback);
+					.getFeedStore().fetch(this, callback);
 
 			// This status is kept only when the result carries no feed; in that case any earlier
 			// feed stays in place.

@@ -93,7 +93,7 @@ public final class FeedCache extends LoadingCache
 	 *            the {@link ResultListener} that interfaces with the callee
 	 */
 	@Override
-	public final void loadFeed(final String url,
+	public final void load(final String url,
 			final ResultListener callback) {
 		super.load(url, new CacheFeedCallback(this, callback));
 	}
@@ -113,7 +113,7 @@ public final class FeedCache extends LoadingCache
 				: AppConfig.getInstance().getLong(
 						"feed.cache.maxCapacityBytes",
 						5242880L);
-		super.setMaxCapacity(capacity);
+		super.setMaxCapacityBytes(capacity);
 
 		super.setReapCycle(AppConfig.getInstance().getLong(
 				"feed.cache.reapCycle", -1L));

@@ -27,7 +27,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		Intent i = new Intent(this.context, WebViewActivity.class);
 		i.putExtra("url", feedEntryAdapter.getUrl());
 		// A null entry still opens the activity, but with only the feed-level "url" extra.
-		Entity entity = feedEntryAdapter.getEntries().get(position);
+		Entity entity = (Entity) feedEntryAdapter.getEntries().get(position);
 		if (entity != null) {
 			i.putExtra("entry_url", entity.getUrl());
 			i.putExtra("caption", entity.getTitle());

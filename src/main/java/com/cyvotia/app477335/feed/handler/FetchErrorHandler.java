@@ -25,13 +25,13 @@ public final class FetchErrorHandler
         int result = message.getData().getInt("result");
         int viewId = message.getData().getInt("view");
         String section = message.getData().getString("section");
-        errorText.setText(CacheErrorMessages.getErrorMessage(baseactivity, result));
+        errorText.setText(CacheErrorMessages.getMessage(baseactivity, result));
         // The slider gets fixed text, while the detailed message goes to the error view.
         sliderText.setText("Aw Snap!");
         View view = baseactivity.findViewById(R.id.slider_refresh);
         // Visibility 8 is GONE and 0 is VISIBLE, so a retry is offered in place of the spinner.
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
-        SystemManager.getInstance().getAnalytics().track(R.id.errorview, Integer.valueOf(viewId), section);
+        SystemManager.getInstance().getAnalytics().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

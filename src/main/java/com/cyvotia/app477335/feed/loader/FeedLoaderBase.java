@@ -8,6 +8,10 @@ import com.cyvotia.app477335.fetch.Status;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedLoaderBase extends Fetcher
 {
   private FeedParser feedManager;
@@ -21,6 +25,7 @@ public abstract class FeedLoaderBase extends Fetcher
 
   @Override
   public final void parse(Status status, Locator locator, InputStream inputstream)
+    throws SAXException, ParserConfigurationException
   {
     FeedResult feedresult = (FeedResult)status;
     // The status is set only after parsing returns. If parsing throws, the status is left

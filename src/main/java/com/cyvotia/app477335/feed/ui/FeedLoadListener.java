@@ -172,9 +172,9 @@ public final class FeedLoadListener implements ResultListener {
 		} else {
 			SettingsComponent.getSettings().warn(
 					"Feed load failed with error ["
-							+ CacheErrorMessages.nameOf(status) + "]");
+							+ CacheErrorMessages.getMessage(status) + "]");
 			if (this.showErrors) {
-				SystemManager.getInstance().getPreferences().reportFailure();
+				SystemManager.getInstance().getPreferences().hasPending();
 			}
 		}
 
