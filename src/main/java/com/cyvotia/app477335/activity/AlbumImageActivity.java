@@ -27,6 +27,8 @@ public class AlbumImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Starts the components (config, image cache) when created without MainActivity running.
+        SystemManager.getInstance().start(this);
         // getExtras() returns null for an intent without extras, and this line then throws.
         String url = getIntent().getExtras().getString("url");
         String feed_url = getIntent().getExtras().getString("feed_url");

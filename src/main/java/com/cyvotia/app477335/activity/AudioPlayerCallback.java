@@ -29,7 +29,7 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override
-	public final void onStopped() {
+	public final void onStarted() {
 		activity.runOnUiThread(new ShowLoadingErrorRunnable(this));
 	}
 
@@ -44,15 +44,15 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override
-	public final void onBufferUpdate(float percent) {
-		// Skipped while the user drags, so buffer updates do not fight the touch.
+	public final void onProgress(float percent) {
+		// Skipped while the user drags, so play progress does not fight the touch.
 		if (!activity.seeking) {
             // percent is a fraction and ceil rounds partial steps up. Max 1000 and 0.4235 gives
             // 424.
             int progress = (int) Math.ceil(activity.audioSeekBar.getMax() * percent);
 
             Message m = Message.obtain();
-            // The handler tells buffer updates (10001) from play progress (10002) only by what.
+            // The handler tells play progress (10001) from buffer updates (10002) only by what.
             // Both use the progress key.
             m.what = 10001;
             m.getData().putInt("progress", progress);
@@ -61,7 +61,7 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override
-	public final void onStarted() {
+	public final void onPrepared() {
 		activity.runOnUiThread(new ResetAudioStateRunnable(this));
 	}
 
@@ -78,8 +78,8 @@ final class AudioPlayerCallback implements PlaybackListener {
 	}
 
 	@Override
-	public final void onProgress(float percent) {
-		// Unlike buffer updates, this is sent even while the user is seeking.
+	public final void onBufferUpdate(float percent) {
+		// Unlike play progress, this is sent even while the user is seeking.
 		int progress = (int) Math.ceil(activity.audioSeekBar.getMax()
 				* percent);
 

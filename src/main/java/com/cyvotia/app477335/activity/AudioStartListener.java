@@ -29,7 +29,7 @@ final class AudioStartListener implements UrlCallback {
         
         // Only a playing player is stopped before the new source is prepared.
         if (newSource && playing) {
-        	activity.audioPlayer.stop();
+        	activity.audioPlayer.pause();
         }
         
     	// Skips re-preparing when the same source is already playing, so a repeat tap does not

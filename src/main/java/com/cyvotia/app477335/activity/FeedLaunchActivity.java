@@ -36,20 +36,21 @@ public class FeedLaunchActivity extends BaseActivity {
 
                 String url = getIntent().getExtras().getString("url");
                 // The next intent is handed to the load callback, not started here.
-                SystemManager.getInstance().getAudio().getFeedService().load(url, new AudioControllerCallbackImp(
+                SystemManager.getInstance().getAudio().getFeedService().load(url, new FeedLaunchListener(
                         this,nextIntent));
 
             } catch (Exception e) {
                 ErrorReporter.report(e);
-                // On failure, a new AudioController is bound, released and unbound. Its own errors
-                // are reported separately so the first report still goes out.
+                // On failure, a new AudioController is connected, released and stopped, which stops
+                // the audio service. Its own errors are reported separately so the first report
+                // still goes out.
                 AudioController audioController = null;
                 try {
 
                         audioController = new AudioController();
-                        audioController.bindService();
+                        audioController.connect(this, null, null, null, null, null);
                         audioController.release();
-                        audioController.unbindService();
+                        audioController.stopAudio();
                 } catch (Exception e1) {
                     ErrorReporter.report(e1);
                 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app477335.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Stores the visible bounds of the view, grown by 4 pixels on each side, in rect.
      */
-    static void expandHitRect(CustomImageView view, Rect rect) {
+    static void positionRefreshIcon(CustomImageView view, Rect rect) {
         view.getGlobalVisibleRect(rect);
         // A negative inset grows the rect: (10,10)-(30,30) becomes (6,6)-(34,34), 28 pixels on
         // each side.
@@ -68,7 +69,7 @@ public class MainActivity extends BaseActivity {
             SystemManager.getInstance().getMaps().start(this);
             sliderSizePx = DensityUtil.dpToPx(50) ;
             final AppInfo appInfo = SystemManager.getInstance().getFeeds().getConfig();
-            appInfo.getTheme().apply(this, appInfo.getDisplayName());
+            appInfo.getTheme().applyTitle(this, appInfo.getDisplayName());
 
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
             titleView = (TextView)findViewById(R.id.slider_text);
@@ -205,6 +206,17 @@ public class MainActivity extends BaseActivity {
         super.onStop();
     }
 
+    /**
+     * Opens the section picked in the html screen (see FinishOnResultHandler). Back returns
+     * RESULT_CANCELED and opens nothing.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode >= RESULT_FIRST_USER) {
+            new SectionClickListener(this, adView).onItemClick(null, null, resultCode - RESULT_FIRST_USER, 0);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         final SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
@@ -257,7 +269,7 @@ public class MainActivity extends BaseActivity {
 
     final void refresh() {
         // When offline, an error is shown and the progress bar is left unchanged.
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             DialogUtil.showError(this, "No Internet Connection");
         } else {
             showProgress();

@@ -15,7 +15,7 @@ final class PlayPauseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (activity.audioBarShown) {
-    		activity.audioPlayer.stop();
+    		activity.audioPlayer.pause();
         }
 	}
 }

@@ -21,7 +21,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 		// Only touch-down is checked. Returning false for everything else leaves those touches to
 		// the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (SettingsComponent.getSettings().isDebugEnabled()) {
+			if (SettingsComponent.getSettings().isLoggable()) {
 				int x = (int) event.getRawX();
 				int y = (int) event.getRawY();
 				SettingsComponent.getSettings().debug("Slider touch at [" + x + "," + y + "]");
@@ -30,7 +30,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 			// Raw screen coordinates are used, so rect must hold screen coordinates, not
 			// view-local ones.
 			if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (SettingsComponent.getSettings().isDebugEnabled()) {
+				if (SettingsComponent.getSettings().isLoggable()) {
 					SettingsComponent.getSettings().debug("Refresh touched");
 				}
 				activity.refresh();

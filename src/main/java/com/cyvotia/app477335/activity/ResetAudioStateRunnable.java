@@ -3,7 +3,7 @@ package com.cyvotia.app477335.activity;
 import android.view.View;
 
 /**
- * UI-thread step when playback starts: hide spinner and play, show pause, then call play.
+ * UI-thread step once the player is prepared: hide spinner and play, show pause, then call play.
  */
 final class ResetAudioStateRunnable implements Runnable {
 	private AudioPlayerCallback owner;

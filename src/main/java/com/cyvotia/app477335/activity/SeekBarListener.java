@@ -33,7 +33,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 			SettingsComponent.getSettings().info("MediaPlayer seeking to " + (int) progress);
 			activity.audioPlayer.seekTo((int) progress);
-			// Clearing seeking lets buffer updates move the bar again.
+			// Clearing seeking lets play progress move the bar again.
 			activity.seeking = false;
 		}
 	}
@@ -41,7 +41,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 		if (activity.audioBarShown) {
-			// Set while dragging so buffer updates do not overwrite the bar.
+			// Set while dragging so play progress does not overwrite the bar.
 			activity.seeking = true;
 		}
 	}

@@ -3,7 +3,7 @@ package com.cyvotia.app477335.activity;
 import android.view.View;
 
 /**
- * UI-thread step on stop. It sets the same visibility as ShowLoadingRunnable: spinner and play
+ * UI-thread step on start. It sets the same visibility as ShowLoadingRunnable: spinner and play
  * hidden, pause shown.
  */
 final class ShowLoadingErrorRunnable implements Runnable {

@@ -38,19 +38,19 @@ public class SplashActivity extends BaseActivity
 			SystemManager.getInstance().getDevice().start(this);
 			SystemManager.getInstance().getMaps().start(this);
 			SystemManager.getInstance().getAudio().start(this);
-			SettingsComponent.getSettings().log("Splash Activity Starting");
+			SettingsComponent.getSettings().info("Splash Activity Starting");
 			getWindow().setWindowAnimations(0);
-			if (!StringUtil.isNullText(SystemManager.getInstance().getFeeds().getAppConfig().getSplashImage()))
+			if (!StringUtil.isNullText(SystemManager.getInstance().getFeeds().getConfig().getSplashUrl()))
 			{
 				setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
-				int splashMax = SystemManager.getInstance().getFeeds().getProperties().getInt("splash.max.ms", 5000);
+				int splashMax = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("splash.max.ms", 5000);
 				// Use the preferred entry's URL if there is one, otherwise
 				// the default one.
-				PageEntry email = SystemManager.getInstance().getPreferences().getSplashEntry();
-				String url = (email != null) ? email.url : SystemManager.getInstance().getFeeds().getAppConfig().getDefaultSplash().getUrl();
+				PageEntry email = SystemManager.getInstance().getPreferences().getPending();
+				String url = (email != null) ? email.url : SystemManager.getInstance().getFeeds().getConfig().getMainModule().getUrl();
 				SplashReadyListener splashReadyListener = new SplashReadyListener(this);
-				SystemManager.getInstance().getAudio().getFeedCache().load(url, splashReadyListener);
+				SystemManager.getInstance().getAudio().getFeedService().load(url, splashReadyListener);
 				SplashWaitThread splashWaitThread = new SplashWaitThread(this, splashMax, splashReadyListener);
 				splashWaitThread.setDaemon(true);
 				splashWaitThread.start();
@@ -73,11 +73,12 @@ public class SplashActivity extends BaseActivity
 	 */
 	final void goToMain()
 	{
-		SettingsComponent.getSettings().log("Splash screen going to main...");
-		if (SystemManager.getInstance().getFeeds().getAppConfig().isLoginRequired())
+		SettingsComponent.getSettings().info("Splash screen going to main...");
+		// The config is null when it failed to load; main is shown then.
+		if (SystemManager.getInstance().getFeeds().getConfig() != null && SystemManager.getInstance().getFeeds().getConfig().isLoginEnabled())
 		{
 			// A login is required, so show the login screen first.
-			String url = SystemManager.getInstance().getFeeds().getAppConfig().getLoginUrl();
+			String url = SystemManager.getInstance().getFeeds().getConfig().getLoginUrl();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app477335.UiExtra.URL", url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -107,7 +108,7 @@ public class SplashActivity extends BaseActivity
 			try
 			{
 				splashReady = true;
-				int splashMin = SystemManager.getInstance().getFeeds().getProperties().getInt("splash.min.ms", 3000);
+				int splashMin = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("splash.min.ms", 3000);
 				final long currTime = System.currentTimeMillis();
 				long timeSplashdisplayed = currTime - startTime;
 				if (timeSplashdisplayed < splashMin)

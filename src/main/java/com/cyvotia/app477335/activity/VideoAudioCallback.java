@@ -14,7 +14,7 @@ final class VideoAudioCallback implements PlaybackListener {
 	}
 
 	@Override
-	public final void onStopped() {}
+	public final void onPrepared() {}
 
 	@Override
 	public final void onResumed() {}

@@ -38,7 +38,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
 			activity.videoView.seekTo(progInt);
 			if (activity.videoView.isPlaying())
 			{
-				activity.videoController.resume();
+				activity.videoController.resumeProgress();
 			}
 			activity.scheduleHideTask();
 		}

@@ -39,7 +39,12 @@ public class VideoViewActivityNew extends BaseActivity
 	ImageButton playButton = null;
 	AudioController audioPlayer;
 
-	final void hideControls()
+	final void startPlayer()
+	{
+		playerStarted = true;
+	}
+
+	final void doHideStuff()
 	{
 		if (controlsVisible)
 		{
@@ -65,7 +70,7 @@ public class VideoViewActivityNew extends BaseActivity
 		audioPlayer = new AudioController();
 		audioPlayer.connect(this, null, null, null, null, new VideoAudioCallback(this));
 
-		bufferPercent = SystemManager.getInstance().getFeeds().getProperties().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getFeeds().getSettingsStore().getFloat("video.buffer.percent");
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity
 	private String entryUrl;
 	Entity entry;
 	boolean audioBarShown = false;
-	boolean audioReady = false;
+	boolean seeking = false;
 	AudioController audioPlayer;
 	SeekBar audioSeekBar = null;
 	View audioBar;
@@ -103,8 +103,8 @@ public class WebViewActivity extends BaseActivity
 			Feed feed = null;
 			if (url != null)
 			{
-				feed = SystemManager.getInstance().getAudio().getFeedCache().getFeed(url);
-				entry = SystemManager.getInstance().getAudio().getFeedCache().getEntry(feed.getUrl(), entryUrl);
+				feed = SystemManager.getInstance().getAudio().getFeedService().findFeed(url);
+				entry = SystemManager.getInstance().getAudio().getFeedService().findEntry(feed.getUrl(), entryUrl);
 				if (entry != null)
 				{
 					final Entity entry = this.entry;
@@ -117,8 +117,8 @@ public class WebViewActivity extends BaseActivity
 						if (intent != null)
 						{
 							startActivityForResult(intent, 9000);
+							linkLaunched = true;
 						}
-						linkLaunched = true;
 					}
 
 					// If it's a map launch do that instead.
@@ -151,15 +151,15 @@ public class WebViewActivity extends BaseActivity
 						html.append("<style>");
 
 						html.append("#cyvotia-header-title {font-size:16pt;color:");
-						html.append(SystemManager.getInstance().getFeeds().getAppConfig().getTheme().getTextColor());
+						html.append(SystemManager.getInstance().getFeeds().getConfig().getTheme().getColorString());
 						html.append("}");
 
 						html.append("#cyvotia-header-author {font-size:12pt;color:");
-						html.append(SystemManager.getInstance().getFeeds().getAppConfig().getTheme().getTextColor());
+						html.append(SystemManager.getInstance().getFeeds().getConfig().getTheme().getColorString());
 						html.append("}");
 
 						html.append("#cyvotia-header-date {font-size:10pt;color:");
-						html.append(SystemManager.getInstance().getFeeds().getAppConfig().getTheme().getTextColor());
+						html.append(SystemManager.getInstance().getFeeds().getConfig().getTheme().getColorString());
 						html.append("}");
 
 						html.append("</style>");
@@ -227,9 +227,9 @@ public class WebViewActivity extends BaseActivity
 							css.append(cssString);
 							css.append("</style>");
 							// Route the page's links to their handlers.
-							AudioLinkHandler audioHandler = new AudioLinkHandler(this);
-							VideoLinkHandler videoHandler = new VideoLinkHandler(this, this, entry);
-							MapLinkHandler mapHandler = new MapLinkHandler(this, this, entry);
+							AudioStartListener audioHandler = new AudioStartListener(this);
+							VideoLaunchListener videoHandler = new VideoLaunchListener(this, this, entry);
+							MapLaunchListener mapHandler = new MapLaunchListener(this, this, entry);
 							ExternalLinkOpener linkOpener = new ExternalLinkOpener(this);
 							UrlOverrideClient client = new UrlOverrideClient(audioHandler, videoHandler, mapHandler, linkOpener);
 							webView.setWebViewClient(client);
@@ -252,7 +252,7 @@ public class WebViewActivity extends BaseActivity
 								}
 							}
 						}
-						ModuleEntry modEntry = (ModuleEntry) SystemManager.getInstance().getFeeds().getAppConfig().getModules().get(url);
+						ModuleEntry modEntry = (ModuleEntry) SystemManager.getInstance().getFeeds().getConfig().getModules().get(url);
 						if (modEntry != null)
 						{
 							if (!StringUtil.isBlank(modEntry.getCssSnippet()))
@@ -266,11 +266,11 @@ public class WebViewActivity extends BaseActivity
 						}
 						css.append(html);
 						LinearLayout adPlaceHolder = (LinearLayout) findViewById(R.id.web_ad_marker);
-						if (SystemManager.getInstance().getAds().isEnabled())
+						if (SystemManager.getInstance().getAds().isAdsEnabled())
 						{
 							audioBar = SystemManager.getInstance().getAds().createView(this, adPlaceHolder);
 							WebLayoutAttachListener buttonsCallback = new WebLayoutAttachListener(this, adPlaceHolder);
-							SystemManager.getInstance().getAds().setListener(audioBar, buttonsCallback);
+							SystemManager.getInstance().getAds().show(audioBar, buttonsCallback);
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), css.toString(), "text/html", "utf-8", null);
 					}
@@ -386,7 +386,7 @@ public class WebViewActivity extends BaseActivity
 		switch (item.getItemId())
 		{
 		case R.id.mnu_share:
-			String title = SystemManager.getInstance().getFeeds().getAppConfig().getTitle();
+			String title = SystemManager.getInstance().getFeeds().getConfig().getDisplayName();
 
 			// Launch your choice of Android intent to share this data.
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -15,7 +15,7 @@ import com.cyvotia.remote.IAudioService;
  */
 public final class AudioController {
 	private Context context;
-	private String mediaUrl;
+	String mediaUrl;
 	private String feedUrl;
 	private String title;
 	private String fallbackMediaUrl;
@@ -30,7 +30,7 @@ public final class AudioController {
 
 	private ServiceConnection connection = new AudioServiceConnection(this);
 
-	public final String getCurrentMediaUrl() {
+	public final String getUrl() {
 		if (remoteService != null)
 			try { return remoteService.getMediaUrl(); }
 			catch (RemoteException re) { ErrorReporter.report(re); }
@@ -48,7 +48,7 @@ public final class AudioController {
 		this.mediaUrl = mediaUrl;
 		this.feedUrl = feedUrl;
 		this.title = title;
-		// Answers getCurrentMediaUrl while no service is connected.
+		// Answers getUrl while no service is connected.
 		fallbackMediaUrl = mediaUrl;
 		this.entryUrl = entryUrl;
 		serviceIntent = new Intent(context, AudioService.class);
@@ -70,7 +70,7 @@ public final class AudioController {
 	/**
 	 * Returns the service's stored percent, from 0 to 100, not a fraction; 0 when not connected.
 	 */
-	public final float getProgress() {
+	public final float getBufferedPercent() {
 		try { if (remoteService != null) return remoteService.getBufferedPercent(); }
 		catch (Exception e) { ErrorReporter.report(e); }
 		return 0;
@@ -89,9 +89,9 @@ public final class AudioController {
 	}
 
 	/**
-	 * Starts progress tracking in the service only; startPlayback starts the player.
+	 * Starts progress tracking in the service only; play starts the player.
 	 */
-	public final void play() {
+	public final void startTracking() {
 		try { if (remoteService != null) remoteService.startTracking(); }
 		catch (Exception e) { ErrorReporter.report(e); }
 	}
@@ -104,7 +104,7 @@ public final class AudioController {
 	/**
 	 * The service builds and prepares a new player; listener.onPrepared follows once it is ready.
 	 */
-	public final void load() {
+	public final void prepare() {
 		try { remoteService.reset(); }
 		catch (Exception e) {
 			ErrorReporter.report(e);
@@ -112,7 +112,7 @@ public final class AudioController {
 		}
 	}
 
-	public final void startPlayback() {
+	public final void play() {
 		try { remoteService.play(); }
 		catch (Exception e) { ErrorReporter.report(e); }
 	}
@@ -166,7 +166,7 @@ public final class AudioController {
 		if (bound) {
 			// The callback is unregistered before unbinding, so the service stops calling into
 			// this controller.
-			if (remoteService != null)
+			if (remoteService != null && mediaUrl != null)
 				try { remoteService.unregisterCallback(); }
 				catch (Exception e) { ErrorReporter.report(e); }
 			context.unbindService(connection);

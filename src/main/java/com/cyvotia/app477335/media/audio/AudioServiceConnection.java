@@ -16,13 +16,16 @@ final class AudioServiceConnection implements ServiceConnection {
 	
 	/**
 	 * The callback is registered and init sent before onReady, so the listener only sees a
-	 * configured service. Any failure is only reported.
+	 * configured service. A client without media (the video screen) leaves the playing entry's
+	 * callback and settings alone. Any failure is only reported.
 	 */
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		try {
 			owner.remoteService = AudioServiceStub.asInterface(service);
-			owner.remoteService.registerCallback(owner.callback);
-			owner.initRemote();
+			if (owner.mediaUrl != null) {
+				owner.remoteService.registerCallback(owner.callback);
+				owner.initRemote();
+			}
 			if (owner.listener != null)
 				owner.listener.onReady();
 		}

@@ -55,13 +55,13 @@ public abstract class VideoProgressThread extends Thread {
 	}
 	
 	/**
-	 * Takes effect at the next wait, which then blocks until resume() or requestStop().
+	 * Takes effect at the next wait, which then blocks until resumeProgress() or requestStop().
 	 */
 	public final void pause() {
 		paused = true;
 	}
 	
-	synchronized public final void resume() {
+	synchronized public final void resumeProgress() {
 		paused = false;
 		notifyAll();
 	}
