@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity  {
 			throw new InvalidParameterException();
 		
 		// Read once here. LoginClickListener uses it to pick the HTTP client.
-		hasAuthSupport = SystemManager.getInstance().getFeeds().getConfig().isAuthSupported();
+		hasAuthSupport = SystemManager.getInstance().getFeeds().getConfig().isAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
         
@@ -61,6 +61,8 @@ public class LoginActivity extends BaseActivity  {
         this.passwordField = (EditText)findViewById(R.id.login_activity_password_field);
         
         this.submitButton = (Button)findViewById(R.id.login_activity_submission_button);
+        // Disabled until LoginFieldWatcher sees both fields filled.
+        this.submitButton.setEnabled(false);
         
         LoginFieldWatcher fieldWatcher = new LoginFieldWatcher(this);
         this.usernameField.addTextChangedListener(fieldWatcher);

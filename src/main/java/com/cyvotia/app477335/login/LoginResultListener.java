@@ -39,6 +39,8 @@ final class LoginResultListener implements ProgressListener {
 		activity.activity.errorCode = stepNumber;
 		// swap the progress dialog for the outcome dialog
 		activity.activity.removeDialog(0);
+		// The outcome dialog is rebuilt, so its message follows this errorCode.
+		activity.activity.removeDialog(1);
 		activity.activity.showDialog(1);
 	}
 }

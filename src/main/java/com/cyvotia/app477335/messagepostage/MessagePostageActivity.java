@@ -62,7 +62,7 @@ public class MessagePostageActivity extends BaseActivity {
         if(targetUrl == null || targetUrl.trim().length() == 0)
             throw new InvalidParameterException();
 
-        includeDeviceInfo = SystemManager.getInstance().getFeeds().getAppInfo().isAllowUntrustedSsl();
+        includeDeviceInfo = SystemManager.getInstance().getFeeds().getConfig().isAllowUntrustedSsl();
 
         // Prepare file to save camera photographs to
         if(StorageSupport.isSupported())
@@ -82,6 +82,11 @@ public class MessagePostageActivity extends BaseActivity {
         attachmentButton = (Button) findViewById(R.id.message_postage_activity_attachment_button);
         attachmentIndicator = (ImageView) findViewById(R.id.message_postage_activity_attachment_indicator);
         submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
+        // Enabled by MessageTextWatcher once the text is not blank
+        submitButton.setEnabled(false);
+        // A restored attachment is still pending, so its indicator shows again
+        if(attachmentFile != null)
+            attachmentIndicator.setVisibility(View.VISIBLE);
         messageEditor.addTextChangedListener(new MessageTextWatcher(this));
         attachmentButton.setOnClickListener(new AttachmentClickListener(this));
         submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -204,8 +209,10 @@ public class MessagePostageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Remove camera photograph file in case it was ever created
-        cameraFile.delete();
+        // Remove camera photograph file in case it was ever created, unless the activity is only
+        // recreated (e.g. rotation) and the photo may still be attached
+        if(isFinishing())
+            cameraFile.delete();
         super.onDestroy();
     }
 }

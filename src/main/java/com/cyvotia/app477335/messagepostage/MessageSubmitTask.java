@@ -20,6 +20,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public final class MessageSubmitTask extends AsyncTask {
@@ -73,7 +76,7 @@ public final class MessageSubmitTask extends AsyncTask {
         // Gathering stuff
         boolean successFlag = true;
         try {
-            AppInfo appInfo = SystemManager.getInstance().getFeeds().getAppInfo();
+            AppInfo appInfo = SystemManager.getInstance().getFeeds().getConfig();
             String deviceId = appInfo.getDeviceId();
             String applicationName = appInfo.getDisplayName();
             int id = appInfo.getAppPk();
@@ -81,14 +84,15 @@ public final class MessageSubmitTask extends AsyncTask {
 
             // And performing the real submission here
             HttpPost httpPost = new HttpPost(targetUrl);
-            a.a.a.a.a.g requestEntity = new a.a.a.a.a.g();
-            requestEntity.a("device_id", new a.a.a.a.a.a.b(deviceId));
-            requestEntity.a("application_id", new a.a.a.a.a.a.b(applicationId));
-            requestEntity.a("application_name", new a.a.a.a.a.a.b(applicationName));
-            requestEntity.a("message", new a.a.a.a.a.a.b(messageText));
+            MultipartEntity requestEntity = new MultipartEntity();
+            // A device without a device id sends an empty one (StringBody rejects null)
+            requestEntity.addPart("device_id", new StringBody(deviceId == null ? "" : deviceId));
+            requestEntity.addPart("application_id", new StringBody(applicationId));
+            requestEntity.addPart("application_name", new StringBody(applicationName));
+            requestEntity.addPart("message", new StringBody(messageText));
             if(photoFile != null)
             {
-                requestEntity.a("photo", new a.a.a.a.a.a.e(photoFile));
+                requestEntity.addPart("photo", new FileBody(photoFile));
             }
             httpPost.setEntity(requestEntity);
             SettingsComponent.getSettings().log(String.format("started submitting a message through HTTP POST (URL=%s)", targetUrl));

@@ -23,6 +23,8 @@ final class SubmitResultListener implements ProgressListener {
     public final void onProgress(int newErrorCode) {
         owner.activity.errorCode = newErrorCode;
         owner.activity.removeDialog(3);
+        // Rebuilt so the message follows the new error code
+        owner.activity.removeDialog(5);
         owner.activity.showDialog(5);
     }
 }

@@ -7,7 +7,8 @@ import com.cyvotia.app477335.config.ModuleEntry;
 import com.cyvotia.app477335.section.SectionClickListener;
 
 /**
- * Instead of opening a section, it returns the result code to the caller and closes.
+ * Instead of opening a section, it returns the position to the caller and closes. The result is
+ * the position plus RESULT_FIRST_USER, so it never equals RESULT_CANCELED (Back).
  */
 public final class FinishOnResultHandler extends SectionClickListener {
 
@@ -17,7 +18,7 @@ public final class FinishOnResultHandler extends SectionClickListener {
 	
 	@Override
 	protected final void openSection(ModuleEntry module, int resultCode) {
-		activity.setResult(resultCode);
+		activity.setResult(Activity.RESULT_FIRST_USER + resultCode);
 		activity.finish();
 
 		// Called right after finish so the exit animation is suppressed.

@@ -52,10 +52,10 @@ public class PhoneGapTabActivity extends TabActivity {
 
         
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ad_marker);
-        if (SystemManager.getInstance().getAds().isEnabled()) {
+        if (SystemManager.getInstance().getAds().isAdsEnabled()) {
     		// adView stays null when ads are disabled; onDestroy checks for that.
-    		adView = SystemManager.getInstance().getAds().createAdView(this, layout); 
-    		SystemManager.getInstance().getAds().loadAd(adView, new LayoutAttacher(this, layout));
+    		adView = SystemManager.getInstance().getAds().createView(this, layout); 
+    		SystemManager.getInstance().getAds().show(adView, new LayoutAttacher(this, layout));
         }
         
         // This receives adView as it stands now, possibly null.
@@ -65,7 +65,8 @@ public class PhoneGapTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         if ( adView != null ) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            // The parent is null when the ad never loaded.
+            if ( adView.getParent() != null ) ((ViewGroup) adView.getParent()).removeView(adView);
             // A WebView-based ad is destroyed to release its resources.
             if ( adView instanceof WebView ) ((WebView) adView).destroy();
             adView = null;

@@ -20,7 +20,7 @@ public final class ActionBarLauncher {
      */
     public static View showActionBar2(Activity activity, int actionBarLayId, String title, String link, String descrip) {
         try {
-            AppInfo info = SystemManager.getInstance().getFeeds().getAppInfo();
+            AppInfo info = SystemManager.getInstance().getFeeds().getConfig();
             if (info.isSocialEnabled()) {
                 if (!link.startsWith("http://")) {
                     link = "http://" + link;

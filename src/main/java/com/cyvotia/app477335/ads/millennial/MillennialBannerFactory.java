@@ -25,15 +25,15 @@ public final class MillennialBannerFactory implements AdViewFactory {
 	public final View createView(final Activity parent, final View lastView) {
 		final BannerConfig bannerConfig = new BannerConfig();
 		final AppConfig config = SystemManager.getInstance().getFeeds()
-				.getConfig();
+				.getSettingsStore();
 
 		final String adType = config.getString("ads.millennial.type",
 				"MMBannerAdBottom");
 		// The height comes from ads.raw.height and is 53 when unset. Both sizes pass through
 		// DensityUtil.dpToPx and are stored as strings.
 		final int height = config.getInt("ads.raw.height", 53);
-		bannerConfig.setApid(SystemManager.getInstance().getFeeds().getSource()
-				.getApid());
+		bannerConfig.setApid(SystemManager.getInstance().getFeeds().getConfig()
+				.getAdTag());
 		bannerConfig.setAdType(adType);
 		bannerConfig.enable();
 

@@ -35,7 +35,7 @@ public final class WebBannerFactory implements AdViewFactory {
 		}
 
 		final AppConfig config = SystemManager.getInstance().getFeeds()
-				.getConfig();
+				.getSettingsStore();
 		final StringBuilder builder = new StringBuilder();
 		// The base URL comes from config, with the built-in default used when the key is empty.
 		builder.append(config.getNonEmptyString("ads.adupon.url",
