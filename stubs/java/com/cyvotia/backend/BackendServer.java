@@ -34,6 +34,7 @@ public final class BackendServer {
     static final String LOGIN_PATH = "/login";
     static final String MESSAGE_PATH = "/messages/post";
     static final String SESSION_PATH = "/analytics/log_application_download";
+    static final String AD_PATH = "/ads/";
 
     private final HttpServer server;
     private final File folder;
@@ -81,6 +82,9 @@ public final class BackendServer {
             } else if (method.equals("GET") && path.equals(SESSION_PATH)) {
                 sessionCalls.add(parseForm(ex.getRequestURI().getRawQuery()));
                 send(ex, 200, "text/plain", "OK");
+            } else if (method.equals("GET") && path.startsWith(AD_PATH)) {
+                // any ad slot (<ads.adupon.url>f/<network>/<site>/0/w.../h.../...) gets the plain banner page
+                file(ex, AD_PATH + "banner.html");
             } else if (method.equals("GET")) {
                 file(ex, path);
             } else {
