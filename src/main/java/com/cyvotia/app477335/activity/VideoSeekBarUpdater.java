@@ -25,13 +25,13 @@ final class VideoSeekBarUpdater extends VideoProgressThread {
 		SettingsComponent.getSettings().info("Video buffer at " + percent);
 		
 		// Starts the player once, either at once when bufferPercent is not positive or after more
-		// than 10 percent is buffered.
-		if (!owner.activity.playerStarted && (owner.activity.bufferPercent <= 0 || percent > 10.0F)) {
+		// than bufferPercent percent is buffered.
+		if (!owner.activity.playerStarted && (owner.activity.bufferPercent <= 0 || percent > owner.activity.bufferPercent)) {
 			owner.activity.startPlayer();
 			owner.activity.runOnUiThread(new PlaybackStartTask(this));
 		} else {
-			// Scales the 0 to 10 warm-up range to 0 to 100, so 5 gives 50.
-			float buffProgress = (percent / 10.0F) * 100;
+			// Scales the 0 to bufferPercent warm-up range to 0 to 100, so 5 of 10 gives 50.
+			float buffProgress = (percent / owner.activity.bufferPercent) * 100;
 			owner.activity.runOnUiThread(new BufferProgressTask(this, buffProgress));
 		}
 		
