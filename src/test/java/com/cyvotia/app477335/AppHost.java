@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -64,16 +66,33 @@ public class AppHost {
         }
     }
 
+    /** Prints the shown texts; a list that the screen holds but doesn't show (in a closed drawer) prints its rows. */
     private static void printTexts(View view) {
         if (!view.isShown()) {
+            if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+                Adapter adapter = ((AdapterView<?>) view).getAdapter();
+                System.out.println("  (not shown) list of " + adapter.getCount() + ":");
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    printTexts(adapter.getView(i, null, (AdapterView<?>) view), true);
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    printTexts(((ViewGroup) view).getChildAt(i));
+                }
+            }
             return;
         }
+        printTexts(view, false);
+    }
+
+    private static void printTexts(View view, boolean row) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            System.out.println((row ? "    " : "  ") + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (row) printTexts(child, true); else printTexts(child);
             }
         }
     }
