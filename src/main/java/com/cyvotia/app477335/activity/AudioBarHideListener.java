@@ -1,30 +1,14 @@
 package com.cyvotia.app477335.activity;
 
 import android.view.View;
-import android.view.animation.Animation;
 
-final class AudioBarHideListener implements Animation.AnimationListener
+/**
+ * Hides the entry page's audio bar once its slide-up animation ends.
+ */
+final class AudioBarHideListener extends ViewHideListener
 {
-	private View view;
-
 	AudioBarHideListener(WebViewActivity activity, View view)
 	{
-		this.view = view;
-	}
-
-	@Override
-	public final void onAnimationEnd(Animation animation)
-	{
-		view.setVisibility(View.GONE);
-	}
-
-	@Override
-	public final void onAnimationRepeat(Animation animation)
-	{
-	}
-
-	@Override
-	public final void onAnimationStart(Animation animation)
-	{
+		super(activity, view);
 	}
 }

@@ -1,13 +1,17 @@
 package com.cyvotia.app477335.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class ViewHideListener implements Animation.AnimationListener
+/**
+ * Hides the view once its hiding animation ends.
+ */
+class ViewHideListener implements Animation.AnimationListener
 {
 	private View view;
 
-	ViewHideListener(VideoViewActivityNew videoActivity, View view)
+	ViewHideListener(Activity activity, View view)
 	{
 		this.view = view;
 	}
