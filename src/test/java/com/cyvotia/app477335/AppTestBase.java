@@ -135,11 +135,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Stores a live config (the stored copy that the app uses while fresh) made from the bundled one. */
-    protected static void storeLiveConfig(String from, String to) throws Exception {
+    /** Stores a live config (the stored copy that the app uses while fresh) made from the bundled one: from, to, ... */
+    protected static void storeLiveConfig(String... fromTo) throws Exception {
         String json = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8");
+        for (int i = 0; i < fromTo.length; i += 2) {
+            json = json.replace(fromTo[i], fromTo[i + 1]);
+        }
         FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json"));
-        out.write(json.replace(from, to).getBytes("UTF-8"));
+        out.write(json.getBytes("UTF-8"));
         out.close();
     }
 }

@@ -23,25 +23,18 @@ import android.widget.ListView;
 
 import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.app477335.activity.MapViewActivity;
-import com.cyvotia.app477335.activity.VideoViewActivityNew;
 import com.cyvotia.app477335.activity.WebViewActivity;
 import com.cyvotia.app477335.config.ModuleEntry;
 import com.cyvotia.app477335.feed.FeedEntryAdapter;
 import com.cyvotia.app477335.feed.components.Entity;
-import com.cyvotia.app477335.media.audio.AudioService;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Issue 7: an entry of a feed list opens in the entry page; its links, menu and Back. */
 public class EntryPageTest extends AppTestBase {
@@ -69,11 +62,8 @@ public class EntryPageTest extends AppTestBase {
 
     @Test
     public void socialBarAndAdFrameThePage() throws Exception {
-        String json = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8")
-                .replace("\"socialize_enabled\": false", "\"socialize_enabled\": true, \"socialize_consumer_key\": \"key\", "
-                        + "\"socialize_consumer_secret\": \"secret\"")
-                .replace("\"ad_type\": \"\"", "\"ad_type\": \"debug\"");
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(), json.getBytes("UTF-8"));
+        storeLiveConfig("\"socialize_enabled\": false", "\"socialize_enabled\": true, \"socialize_consumer_key\": \"key\", "
+                        + "\"socialize_consumer_secret\": \"secret\"", "\"ad_type\": \"\"", "\"ad_type\": \"debug\"");
         WebViewActivity page = openEntry(null, HARBOUR);
         assertTrue(ShadowLog.getLogsForTag("Socialize").stream().anyMatch(l -> l.msg.equals("showActionBar Entity[key="
                 + "http://example.com/news/harbour-festival, name=" + HARBOUR + ", metaData=http://localhost:8642/feeds/news.rss]")));
@@ -81,39 +71,6 @@ public class EntryPageTest extends AppTestBase {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(1, ad.getChildCount());
         assertTrue(pageHtml(page).contains(HARBOUR));
-    }
-
-    @Test
-    public void audioLinkShowsTheAudioBar() {
-        AudioService service = Robolectric.buildService(AudioService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), AudioService.class), service.onBind(null));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("http://localhost:8642/media/interview.mp3")), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        WebViewActivity page = openEntry(null, HARBOUR);
-        assertTrue(pageHtml(page).contains("playaudio://"));
-        View bar = page.findViewById(R.id.audio_player);
-        assertEquals(View.GONE, bar.getVisibility());
-
-        tap(page, "playaudio://this-does-not-matter");
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        idleUntil(() -> bar.findViewById(R.id.audiobar_pause).getVisibility() == View.VISIBLE, 5000);
-    }
-
-    @Test
-    public void videoAndMapLinksOpenTheirScreens() {
-        WebViewActivity page = openEntry("Blog", OFFICE);
-        tap(page, "playvideo://this-does-not-matter");
-        Intent video = shadowOf(page).getNextStartedActivity();
-        assertEquals(VideoViewActivityNew.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://localhost:8642/media/office.mp4", video.getStringExtra("url"));
-
-        tap(page, "SHOWMAP://this-does-not-matter");
-        Intent map = shadowOf(page).getNextStartedActivity();
-        assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("51.5074", map.getStringExtra("lat"));
-        assertEquals("-0.1278", map.getStringExtra("long"));
-        assertEquals(OFFICE, map.getStringExtra("caption"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.cyvotia.backend.BackendServer;
 import com.cyvotia.app477335.login.LoginActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void rightCredentialsReachMainScreen() throws Exception {
-        LoginActivity login = openLogin("http://localhost:8642/login");
+        LoginActivity login = openLogin("http://localhost:8642/login", "false");
         submit(login, "demo", "secret");
         Activity main = follow(login);
         assertEquals(MainActivity.class, main.getClass());
@@ -39,15 +38,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void untrustedCertificatesSettingPostsThroughPreparedClient() throws Exception {
-        LoginActivity login = openLogin("http://localhost:8642/login",
-                "\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
+        LoginActivity login = openLogin("http://localhost:8642/login", "true");
         submit(login, "demo", "secret");
         assertEquals(MainActivity.class, follow(login).getClass());
     }
 
     @Test
     public void wrongCredentialsClearPasswordThenEachFailureShowsItsOwnMessage() throws Exception {
-        LoginActivity login = openLogin("http://localhost:8642/login");
+        LoginActivity login = openLogin("http://localhost:8642/login", "false");
         submit(login, "demo", "wrong");
         assertEquals(text(R.string.login_activity_invalid_credentials_error_notification), outcome());
         assertEquals("", field(login, R.id.login_activity_password_field).getText().toString());
@@ -69,7 +67,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void refusedLoginPathShowsServerError() throws Exception {
         // the backend answers 404 to a POST anywhere but /login and /messages/post
-        LoginActivity login = openLogin("http://localhost:8642/signin");
+        LoginActivity login = openLogin("http://localhost:8642/signin", "false");
         submit(login, "demo", "secret");
         assertEquals(text(R.string.login_activity_server_error_notification), outcome());
         assertEquals("secret", field(login, R.id.login_activity_password_field).getText().toString());
@@ -77,7 +75,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void buttonStaysDisabledWhileAFieldIsBlank() throws Exception {
-        LoginActivity login = openLogin("http://localhost:8642/login");
+        LoginActivity login = openLogin("http://localhost:8642/login", "false");
         Button button = button(login);
         assertFalse(button.isEnabled());
         field(login, R.id.login_activity_username_field).setText("demo");
@@ -90,15 +88,10 @@ public class LoginTest extends AppTestBase {
         assertFalse(button.isEnabled());
     }
 
-    /** Starts from the launcher with the login switched on (and its URL set) through the stored live config. */
-    private LoginActivity openLogin(String url, String... fromTo) throws Exception {
-        String json = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8")
-                .replace("\"login\": false", "\"login\": true").replace("http://localhost:8642/login", url);
-        for (int i = 0; i < fromTo.length; i += 2) {
-            json = json.replace(fromTo[i], fromTo[i + 1]);
-        }
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(),
-                json.getBytes("UTF-8"));
+    /** Starts from the launcher with the login switched on (at the given URL) through the stored live config. */
+    private LoginActivity openLogin(String url, String untrusted) throws Exception {
+        storeLiveConfig("\"login\": false", "\"login\": true", "http://localhost:8642/login", url,
+                "\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": " + untrusted);
         Activity screen = launch();
         assertEquals(LoginActivity.class, screen.getClass());
         return (LoginActivity) screen;

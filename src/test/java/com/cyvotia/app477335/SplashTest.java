@@ -60,7 +60,7 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void splashMovesOnAtMaximumWhenPreloadFails() throws Exception {
-        storeConfig("\"splash_url\": \"\"", "\"splash_url\": \"splash\"", "feeds/news.rss", "feeds/missing.rss");
+        storeLiveConfig("\"splash_url\": \"\"", "\"splash_url\": \"splash\"", "feeds/news.rss", "feeds/missing.rss");
         setting("splash.max.ms", "1500");
         long begin = System.currentTimeMillis();
         Activity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -110,15 +110,6 @@ public class SplashTest extends AppTestBase {
         Activity main = launch();
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("Sample App", title(main));
-    }
-
-    /** Like storeLiveConfig, with several replacements (from, to, from, to, ...). */
-    private static void storeConfig(String... fromTo) throws Exception {
-        String json = new String(Files.readAllBytes(new File("src/main/assets/config.json").toPath()), "UTF-8");
-        for (int i = 0; i < fromTo.length; i += 2) {
-            json = json.replace(fromTo[i], fromTo[i + 1]);
-        }
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json").toPath(), json.getBytes("UTF-8"));
     }
 
     private static String title(Activity main) {

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity
 			SystemManager.getInstance().getDevice().start(this);
 			SystemManager.getInstance().getMaps().start(this);
 			SystemManager.getInstance().getAudio().start(this);
-			SettingsComponent.getSettings().info("Splash Activity Starting");
+			SettingsComponent.getSettings().log("Splash Activity Starting");
 			getWindow().setWindowAnimations(0);
 			if (!StringUtil.isNullText(SystemManager.getInstance().getFeeds().getConfig().getSplashUrl()))
 			{
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity
 	 */
 	final void goToMain()
 	{
-		SettingsComponent.getSettings().info("Splash screen going to main...");
+		SettingsComponent.getSettings().log("Splash screen going to main...");
 		// The config is null when it failed to load; main is shown then.
 		if (SystemManager.getInstance().getFeeds().getConfig() != null && SystemManager.getInstance().getFeeds().getConfig().isLoginEnabled())
 		{

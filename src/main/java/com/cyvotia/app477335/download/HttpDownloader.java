@@ -119,7 +119,7 @@ public final class HttpDownloader extends BaseDownloader {
                 // code for a primary that throws.
                 result.status = 268435712;
             }
-            // No stream is handed back, so the connection goes back to the pool here.
+            // No stream is handed back, so the connection is released here.
             if (result.stream == null) request.abort();
         } catch (OutOfMemoryError e) {
             // The Error is turned into a status. FallbackDownloader does not retry this code.

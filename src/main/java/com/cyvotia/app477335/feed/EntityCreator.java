@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-// Creates each entity and links it to the owner's feed; counts entities where both inserts succeeded.
+// Creates each entity (or keeps the stored one) and links it to the owner's feed; counts entities stored and linked.
 final class EntityCreator
   implements Callable
 {

@@ -3,7 +3,6 @@ package com.cyvotia.app477335.phonegap;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 /**
  * The page inside PhoneGapActivityGroup: a WebView with JavaScript that shows the bundled
@@ -17,8 +16,6 @@ public class PhoneGapActivity extends Activity {
 
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Links of the bundled pages open in this WebView, not in a browser.
-		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl("file:///android_asset/www/index.html");
 		setContentView(webView);
 	}
