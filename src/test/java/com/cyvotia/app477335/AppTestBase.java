@@ -1,13 +1,18 @@
 package com.cyvotia.app477335;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.cyvotia.app477335.activity.SplashActivity;
 import com.cyvotia.app477335.config.AppConfig;
+import com.cyvotia.app477335.feed.FeedEntryAdapter;
+import com.cyvotia.app477335.feed.components.Entity;
 import com.cyvotia.backend.BackendServer;
 
 import java.io.File;
@@ -21,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -96,6 +102,32 @@ public abstract class AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);
         return controller.setup().get();
+    }
+
+    /** Taps the row of the feed list whose entry matches, and follows to the entry page it opens. */
+    protected Activity openEntry(Activity main, Predicate<Entity> which) {
+        ListView list = main.findViewById(R.id.feedview);
+        idleUntil(() -> rowOf(list, which) >= 0, 10000);
+        int row = rowOf(list, which);
+        list.performItemClick(null, row, row);
+        Activity page = follow(main);
+        idle(20);
+        return page;
+    }
+
+    private static int rowOf(ListView list, Predicate<Entity> which) {
+        if (!(list.getAdapter() instanceof FeedEntryAdapter)) return -1;
+        List entries = ((FeedEntryAdapter) list.getAdapter()).getEntries();
+        for (int i = 0; entries != null && i < entries.size(); i++) {
+            if (which.test((Entity) entries.get(i))) return i;
+        }
+        return -1;
+    }
+
+    /** A tap on a link of the entry page, handed to the page's client as WebView does. */
+    protected static void tapLink(Activity page, String url) {
+        WebView view = page.findViewById(R.id.feed_entry_webview);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
     }
 
     /** Runs the main looper (its clock in step with real time) until the condition holds; fails on timeout. */

@@ -18,14 +18,12 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.cyvotia.app477335.activity.FeedLaunchActivity;
 import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.app477335.activity.WebViewActivity;
 import com.cyvotia.app477335.feed.FeedEntryAdapter;
-import com.cyvotia.app477335.feed.components.Entity;
 import com.cyvotia.app477335.media.audio.AudioService;
 
 import java.util.ArrayList;
@@ -69,7 +67,7 @@ public class AudioPlaybackTest extends AppTestBase {
         WebViewActivity page = openAudioEntry(launch());
         assertTrue(html(page).contains("playaudio://"));
         View bar = page.findViewById(R.id.audio_player);
-        link(page, "playaudio://this-does-not-matter");
+        tapLink(page, "playaudio://this-does-not-matter");
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.audiobar_spinner).getVisibility());
         assertFalse(player().isPlaying());
@@ -133,7 +131,7 @@ public class AudioPlaybackTest extends AppTestBase {
         assertEquals(at, seek.getProgress());
         assertTrue(player().isPlaying());
 
-        link(page, "playaudio://this-does-not-matter");
+        tapLink(page, "playaudio://this-does-not-matter");
         assertEquals(View.VISIBLE, bar.getVisibility());
         idleUntil(() -> seek.getProgress() > at, 5000);
         assertEquals(1, players.size());
@@ -169,7 +167,7 @@ public class AudioPlaybackTest extends AppTestBase {
         ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(AUDIO_URL)),
                 new java.io.IOException("no such stream"));
         WebViewActivity page = openAudioEntry(launch());
-        link(page, "playaudio://this-does-not-matter");
+        tapLink(page, "playaudio://this-does-not-matter");
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(page.getString(R.string.audio_error_message), shadowOf(error).getMessage().toString());
@@ -179,7 +177,7 @@ public class AudioPlaybackTest extends AppTestBase {
 
     private WebViewActivity playingEntry(Activity main) {
         WebViewActivity page = openAudioEntry(main);
-        link(page, "playaudio://this-does-not-matter");
+        tapLink(page, "playaudio://this-does-not-matter");
         idleUntil(() -> player() != null && player().isPlaying(), 5000);
         idle(20);
         return page;
@@ -187,32 +185,11 @@ public class AudioPlaybackTest extends AppTestBase {
 
     /** Taps the row of the News entry that has audio. */
     private WebViewActivity openAudioEntry(Activity main) {
-        ListView list = main.findViewById(R.id.feedview);
-        idleUntil(() -> audioRow(list) >= 0, 10000);
-        int row = audioRow(list);
-        list.performItemClick(null, row, row);
-        WebViewActivity page = (WebViewActivity) follow(main);
-        idle(20);
-        return page;
-    }
-
-    private static int audioRow(ListView list) {
-        if (!(list.getAdapter() instanceof FeedEntryAdapter)) return -1;
-        List entries = ((FeedEntryAdapter) list.getAdapter()).getEntries();
-        for (int i = 0; entries != null && i < entries.size(); i++) {
-            if (AUDIO_URL.equals(((Entity) entries.get(i)).getPlayableAudioUrl())) return i;
-        }
-        return -1;
+        return (WebViewActivity) openEntry(main, e -> AUDIO_URL.equals(e.getPlayableAudioUrl()));
     }
 
     private static String html(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
-    }
-
-    /** A tap on a link of the page, handed to the page's client as WebView does. */
-    private static void link(Activity page, String url) {
-        WebView view = page.findViewById(R.id.feed_entry_webview);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
     }
 
     /** The user drags the seek bar's thumb to the given value and lets go. */

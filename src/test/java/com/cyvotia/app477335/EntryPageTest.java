@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.cyvotia.app477335.activity.MainActivity;
@@ -26,9 +25,7 @@ import com.cyvotia.app477335.activity.MapViewActivity;
 import com.cyvotia.app477335.activity.WebViewActivity;
 import com.cyvotia.app477335.config.ModuleEntry;
 import com.cyvotia.app477335.feed.FeedEntryAdapter;
-import com.cyvotia.app477335.feed.components.Entity;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -162,22 +159,7 @@ public class EntryPageTest extends AppTestBase {
     }
 
     private WebViewActivity openFrom(Activity main, String title) {
-        ListView list = main.findViewById(R.id.feedview);
-        idleUntil(() -> findRow(list, title) >= 0, 10000);
-        int row = findRow(list, title);
-        list.performItemClick(null, row, row);
-        WebViewActivity page = (WebViewActivity) follow(main);
-        idle(20);
-        return page;
-    }
-
-    private static int findRow(ListView list, String title) {
-        if (!(list.getAdapter() instanceof FeedEntryAdapter)) return -1;
-        List entries = ((FeedEntryAdapter) list.getAdapter()).getEntries();
-        for (int i = 0; entries != null && i < entries.size(); i++) {
-            if (title.equals(((Entity) entries.get(i)).getTitle())) return i;
-        }
-        return -1;
+        return (WebViewActivity) openEntry(main, e -> title.equals(e.getTitle()));
     }
 
     private static WebView webView(Activity page) {
@@ -190,9 +172,7 @@ public class EntryPageTest extends AppTestBase {
 
     /** A tap on a link of the page, as WebView hands it to its client. */
     private static void tap(Activity page, String url) {
-        WebView view = webView(page);
-        WebViewClient client = shadowOf(view).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(view, url));
+        tapLink(page, url);
         idle(20);
     }
 

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.cyvotia.app477335.activity.MapViewActivity;
 import com.cyvotia.app477335.feed.FeedEntryAdapter;
@@ -71,23 +69,9 @@ public class MapScreenTest extends AppTestBase {
     /** From the launcher through the News entry with a geo point to its map link. */
     private MapViewActivity openMap() {
         Activity main = launch();
-        ListView list = main.findViewById(R.id.feedview);
-        idleUntil(() -> row(list) >= 0, 10000);
-        list.performItemClick(null, row(list), 0);
-        Activity page = follow(main);
-        idle(20);
-        WebView web = page.findViewById(R.id.feed_entry_webview);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "showmap://this-does-not-matter"));
+        Activity page = openEntry(main, e -> MARKET.equals(e.getTitle()));
+        tapLink(page, "showmap://this-does-not-matter");
         return (MapViewActivity) follow(page);
-    }
-
-    private static int row(ListView list) {
-        if (!(list.getAdapter() instanceof FeedEntryAdapter)) return -1;
-        List entries = ((FeedEntryAdapter) list.getAdapter()).getEntries();
-        for (int i = 0; entries != null && i < entries.size(); i++) {
-            if (MARKET.equals(((Entity) entries.get(i)).getTitle())) return i;
-        }
-        return -1;
     }
 
     /**

@@ -13,9 +13,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -65,7 +63,7 @@ public class VideoPlaybackTest extends AppTestBase {
 
     @Test
     public void videoLinkOpensLandscapePlayerThatStartsOncePrepared() {
-        VideoViewActivityNew video = openVideo(openEntry(launch(), null));
+        VideoViewActivityNew video = openVideo(openNewsEntry(launch(), null));
         VideoView view = video.findViewById(R.id.video_surface);
         assertEquals(VIDEO_URL, shadowOf(view).getVideoURIString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
@@ -84,7 +82,7 @@ public class VideoPlaybackTest extends AppTestBase {
     @Test
     public void withABufferSetItStartsOnceThatMuchIsBuffered() {
         setting("video.buffer.percent", "25");
-        VideoViewActivityNew video = openVideo(openEntry(launch(), null));
+        VideoViewActivityNew video = openVideo(openNewsEntry(launch(), null));
         VideoView view = video.findViewById(R.id.video_surface);
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         prepared(view, 60000);
@@ -102,7 +100,7 @@ public class VideoPlaybackTest extends AppTestBase {
 
     @Test
     public void controlsHideAfterFiveSecondsShowOnTouchAndWork() {
-        VideoViewActivityNew video = openVideo(openEntry(launch(), null));
+        VideoViewActivityNew video = openVideo(openNewsEntry(launch(), null));
         VideoView view = video.findViewById(R.id.video_surface);
         prepared(view, 60000);
         idleUntil(view::isPlaying, 5000);
@@ -132,7 +130,7 @@ public class VideoPlaybackTest extends AppTestBase {
 
     @Test
     public void seekingMovesPlayback() {
-        VideoViewActivityNew video = openVideo(openEntry(launch(), null));
+        VideoViewActivityNew video = openVideo(openNewsEntry(launch(), null));
         VideoView view = video.findViewById(R.id.video_surface);
         prepared(view, 60000);
         idleUntil(view::isPlaying, 5000);
@@ -148,7 +146,7 @@ public class VideoPlaybackTest extends AppTestBase {
     @Test
     public void completionShowsPlayAgainAndAnErrorShowsTheMessage() {
         Activity main = launch();
-        VideoViewActivityNew video = openVideo(openEntry(main, null));
+        VideoViewActivityNew video = openVideo(openNewsEntry(main, null));
         VideoView view = video.findViewById(R.id.video_surface);
         prepared(view, 60000);
         idleUntil(view::isPlaying, 5000);
@@ -157,7 +155,7 @@ public class VideoPlaybackTest extends AppTestBase {
         assertEquals(0, view.getCurrentPosition());
         assertEquals(R.drawable.play_icon, icon(video));
 
-        VideoViewActivityNew broken = openVideo(openEntry(main, null));
+        VideoViewActivityNew broken = openVideo(openNewsEntry(main, null));
         ProgressDialog brokenLoading = (ProgressDialog) ShadowDialog.getLatestDialog();
         VideoView brokenView = broken.findViewById(R.id.video_surface);
         assertTrue(shadowOf(brokenView).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
@@ -174,12 +172,12 @@ public class VideoPlaybackTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(AudioPlaybackTest.AUDIO_URL)), new ShadowMediaPlayer.MediaInfo(200000, 0));
         Activity main = launch();
-        WebViewActivity audioPage = openEntry(main, AudioPlaybackTest.AUDIO_URL);
-        link(audioPage, "playaudio://this-does-not-matter");
+        WebViewActivity audioPage = openNewsEntry(main, AudioPlaybackTest.AUDIO_URL);
+        tapLink(audioPage, "playaudio://this-does-not-matter");
         idleUntil(() -> !players.isEmpty() && players.get(0).isPlaying(), 5000);
 
-        WebViewActivity videoPage = openEntry(main, null);
-        link(videoPage, "playvideo://this-does-not-matter");
+        WebViewActivity videoPage = openNewsEntry(main, null);
+        tapLink(videoPage, "playvideo://this-does-not-matter");
         ActivityController<VideoViewActivityNew> video = Robolectric.buildActivity(VideoViewActivityNew.class,
                 nextStarted(videoPage, 5000)).setup();
         idleUntil(() -> !players.get(0).isPlaying(), 5000);
@@ -195,34 +193,14 @@ public class VideoPlaybackTest extends AppTestBase {
     }
 
     /** Taps the News row whose audio is the given url, or (null) the one with the video. */
-    private WebViewActivity openEntry(Activity main, String audioUrl) {
-        ListView list = main.findViewById(R.id.feedview);
-        idleUntil(() -> row(list, audioUrl) >= 0, 10000);
-        int row = row(list, audioUrl);
-        list.performItemClick(null, row, row);
-        WebViewActivity page = (WebViewActivity) follow(main);
-        idle(20);
-        return page;
-    }
-
-    private static int row(ListView list, String audioUrl) {
-        if (!(list.getAdapter() instanceof FeedEntryAdapter)) return -1;
-        List entries = ((FeedEntryAdapter) list.getAdapter()).getEntries();
-        for (int i = 0; entries != null && i < entries.size(); i++) {
-            Entity entry = (Entity) entries.get(i);
-            if (audioUrl == null ? VIDEO_URL.equals(entry.getPlayableVideoUrl()) : audioUrl.equals(entry.getPlayableAudioUrl())) return i;
-        }
-        return -1;
+    private WebViewActivity openNewsEntry(Activity main, String audioUrl) {
+        return (WebViewActivity) openEntry(main, e -> audioUrl == null ? VIDEO_URL.equals(e.getPlayableVideoUrl())
+                : audioUrl.equals(e.getPlayableAudioUrl()));
     }
 
     private VideoViewActivityNew openVideo(WebViewActivity page) {
-        link(page, "playvideo://this-does-not-matter");
+        tapLink(page, "playvideo://this-does-not-matter");
         return (VideoViewActivityNew) follow(page);
-    }
-
-    private static void link(Activity page, String url) {
-        WebView view = page.findViewById(R.id.feed_entry_webview);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
     }
 
     /** The platform has prepared the stream of the given length. */
