@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MessagePostTest extends AppTestBase {
     private static final byte[] PHOTO = read("stubs/backend/images/photo-2.png");
     private ActivityController<MessagePostageActivity> own;
+
+    /** Posts carry the device id, as on a phone. */
+    @Before
+    public void giveDeviceId() {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("358240051111110");
+    }
 
     @After
     public void stopOwn() {
@@ -162,8 +170,6 @@ public class MessagePostTest extends AppTestBase {
 
     @Test
     public void messageWithGalleryPhotoReachesBackendAndScreenClears() throws Exception {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId("358240051111110");
         MessagePostageActivity screen = openWriteUs();
         EditText editor = screen.findViewById(R.id.message_postage_activity_text_editor);
         View indicator = screen.findViewById(R.id.message_postage_activity_attachment_indicator);

@@ -27,7 +27,7 @@ final class AudioStartListener implements UrlCallback {
         	newSource = true;
         }
         
-        // Only a playing player is stopped before the new source is prepared.
+        // Only a playing player is paused before the new source is prepared.
         if (newSource && playing) {
         	activity.audioPlayer.pause();
         }

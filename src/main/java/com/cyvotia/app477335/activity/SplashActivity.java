@@ -74,8 +74,7 @@ public class SplashActivity extends BaseActivity
 	final void goToMain()
 	{
 		SettingsComponent.getSettings().log("Splash screen going to main...");
-		// The config is null when it failed to load; main is shown then.
-		if (SystemManager.getInstance().getFeeds().getConfig() != null && SystemManager.getInstance().getFeeds().getConfig().isLoginEnabled())
+		if (SystemManager.getInstance().getFeeds().getConfig().isLoginEnabled())
 		{
 			// A login is required, so show the login screen first.
 			String url = SystemManager.getInstance().getFeeds().getConfig().getLoginUrl();

@@ -91,8 +91,8 @@ public final class FeedEntityStore extends ListSyncer {
 
         StringBuilder builder = new StringBuilder();
 
-        // Selects those of the given entries whose URL is already linked to this feed.
-        builder.append("SELECT FE.entity_id FROM FeedEntity FE WHERE FE.feed_id=? AND FE.entity_id IN (");
+        // Selects those of the given entries whose URL is already stored.
+        builder.append("SELECT E.url FROM Entity E WHERE E.url IN (");
 
         int i = 0;
         for (Iterator iterator = objs.iterator(); iterator.hasNext();) {
@@ -105,8 +105,8 @@ public final class FeedEntityStore extends ListSyncer {
         }
 
         builder.append(")");
-        // The urls are written into the SQL itself; only the feed id is a bind argument.
-        queryResults = entityDao.queryRaw(builder.toString(), String.valueOf(feed.getId()));
+        // The values are written into the SQL itself, so no bind arguments are passed.
+        queryResults = entityDao.queryRaw(builder.toString(), NO_ARGS);
         result = new TreeSet();
         Iterator iterator = queryResults.getResults().iterator();
 
@@ -114,6 +114,8 @@ public final class FeedEntityStore extends ListSyncer {
           String[] strings = (String[]) iterator.next();
           result.add(strings[0]);
         }
+        // An entry stored for another feed only is not linked to this one yet, so it goes to insert.
+        result.retainAll(getExistingItems());
       } catch (SQLException e) {
         ErrorReporter.report(e);
       } finally {

@@ -61,8 +61,6 @@ public class LoginActivity extends BaseActivity  {
         this.passwordField = (EditText)findViewById(R.id.login_activity_password_field);
         
         this.submitButton = (Button)findViewById(R.id.login_activity_submission_button);
-        // Disabled until LoginFieldWatcher sees both fields filled.
-        this.submitButton.setEnabled(false);
         
         LoginFieldWatcher fieldWatcher = new LoginFieldWatcher(this);
         this.usernameField.addTextChangedListener(fieldWatcher);

@@ -82,8 +82,6 @@ public class MessagePostageActivity extends BaseActivity {
         attachmentButton = (Button) findViewById(R.id.message_postage_activity_attachment_button);
         attachmentIndicator = (ImageView) findViewById(R.id.message_postage_activity_attachment_indicator);
         submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
-        // Enabled by MessageTextWatcher once the text is not blank
-        submitButton.setEnabled(false);
         // A restored attachment is still pending, so its indicator shows again
         if(attachmentFile != null)
             attachmentIndicator.setVisibility(View.VISIBLE);

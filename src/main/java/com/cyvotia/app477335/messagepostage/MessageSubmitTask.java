@@ -85,8 +85,7 @@ public final class MessageSubmitTask extends AsyncTask {
             // And performing the real submission here
             HttpPost httpPost = new HttpPost(targetUrl);
             MultipartEntity requestEntity = new MultipartEntity();
-            // A device without a device id sends an empty one (StringBody rejects null)
-            requestEntity.addPart("device_id", new StringBody(deviceId == null ? "" : deviceId));
+            requestEntity.addPart("device_id", new StringBody(deviceId));
             requestEntity.addPart("application_id", new StringBody(applicationId));
             requestEntity.addPart("application_name", new StringBody(applicationName));
             requestEntity.addPart("message", new StringBody(messageText));

@@ -162,7 +162,7 @@ final class RemoteControl extends AudioServiceStub {
 			service.previousMediaUrl = service.mediaUrl;
 			startProgressThread();
 		}
-		catch (Exception e) { service.reportError(e); }
+		catch (Exception e) { service.reportError(e); reset(); }
 	}
 
 	/**
