@@ -15,7 +15,16 @@ import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.backend.BackendServer;
 import com.cyvotia.app477335.login.LoginActivity;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +46,49 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void untrustedCertificatesSettingPostsThroughPreparedClient() throws Exception {
-        LoginActivity login = openLogin("http://localhost:8642/login", "true");
-        submit(login, "demo", "secret");
-        assertEquals(MainActivity.class, follow(login).getClass());
+    public void selfSignedHttpsLoginPassesOnlyWithUntrustedCertificatesSetting() throws Exception {
+        HttpsServer https = selfSignedServer();
+        try {
+            String url = "https://localhost:" + https.getAddress().getPort() + "/login";
+            LoginActivity login = openLogin(url, "false");
+            submit(login, "demo", "secret");
+            assertEquals(text(R.string.login_activity_secure_connection_error_notification), outcome());
+            stopApp();
+
+            login = openLogin(url, "true");
+            submit(login, "demo", "secret");
+            assertEquals(MainActivity.class, follow(login).getClass());
+        } finally {
+            https.stop(0);
+        }
+    }
+
+    /** An https server on a free port with a fresh self-signed certificate for localhost; it accepts any login. */
+    private static HttpsServer selfSignedServer() throws Exception {
+        File store = File.createTempFile("localhost", ".p12");
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "localhost", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(store)) {
+            keys.load(in, "secret".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "secret".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/login", ex -> {
+            byte[] body = "{\"authenticated\": true}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        https.start();
+        return https;
     }
 
     @Test

@@ -9,12 +9,12 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Gives Apache HTTP client sockets a TLS context built from the given trust store.
+ * Gives Apache HTTP client sockets a TLS context that trusts any server certificate.
  */
 public final class TlsSocketFactory extends SSLSocketFactory {
 	private SSLContext sslContext = null;
@@ -23,13 +23,11 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 		// The superclass gets the same store, but both overrides below use sslContext.
 		super(truststore);
 		
-		// Validate certificates against the given trust store, or the system default if none
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(truststore);
+		// Accepts every server certificate (TrustAllManager checks none)
 		sslContext = SSLContext.getInstance("TLS");
 		// No key managers, so no client certificate is sent. The null random source means the
 		// default is used.
-		sslContext.init(null, tmf.getTrustManagers(), null);
+		sslContext.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
 	}
 	
 	@Override
