@@ -108,6 +108,15 @@ public class EntryPageTest extends AppTestBase {
     }
 
     @Test
+    public void socialBarKeepsAnHttpsEntryLink() throws Exception {
+        storeLiveConfig("feeds/news.rss", "feeds/links.rss", "\"socialize_enabled\": false",
+                "\"socialize_enabled\": true, \"socialize_consumer_key\": \"key\", \"socialize_consumer_secret\": \"secret\"");
+        openFrom(launch(), "Notes to follow");
+        assertTrue(ShadowLog.getLogsForTag("Socialize").stream()
+                .anyMatch(l -> l.msg.startsWith("showActionBar Entity[key=https://example.com/news/notes,")));
+    }
+
+    @Test
     public void menuSharesTheEntryAndOpensItsLink() {
         WebViewActivity page = openEntry(null, HARBOUR);
         String link = "http://example.com/news/harbour-festival";

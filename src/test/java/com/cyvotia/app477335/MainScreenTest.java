@@ -3,6 +3,8 @@ package com.cyvotia.app477335;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
@@ -82,6 +85,17 @@ public class MainScreenTest extends AppTestBase {
         showing(main, R.id.albumview, 3, "Photos");
         tapSection(main, 4);
         showing(main, R.id.feedview, 2, "Blog");
+    }
+
+    @Test
+    public void recycledSectionRowDropsTheIconForAModuleWithoutOne() throws Exception {
+        storeLiveConfig("tabbar_icons/info.png", "");
+        ListView sections = launch().findViewById(R.id.section_list);
+        View row = sections.getAdapter().getView(0, null, sections);
+        assertNotNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
+        row = sections.getAdapter().getView(3, row, sections);
+        assertEquals("About", ((TextView) row.findViewById(R.id.sectionName)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.sectionIcon)).getDrawable());
     }
 
     @Test
@@ -153,7 +167,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void backWithOpenDrawerClosesItAndGoesBack() {
+    public void backWithOpenDrawerOnlyClosesItThenGoesBack() {
         Activity main = launch();
         showing(main, R.id.feedview, 3, "News");
         tapSection(main, 1);
@@ -161,8 +175,10 @@ public class MainScreenTest extends AppTestBase {
         SlidingDrawer drawer = main.findViewById(R.id.slider);
         drawer.open();
         main.onBackPressed();
-        showing(main, R.id.feedview, 3, "News");
         idleUntil(() -> !drawer.isOpened(), 2000);
+        showing(main, R.id.albumview, 3, "Photos");
+        main.onBackPressed();
+        showing(main, R.id.feedview, 3, "News");
     }
 
     @Test

@@ -54,7 +54,7 @@ public class MapScreenTest extends AppTestBase {
         assertTrue(shadowOf(map).clickMenuItem(R.id.mnu_find_address));
         Intent geo = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:0,0?q=Brandenburger Tor Pariser Platz 1 Berlin Germany", geo.getDataString());
+        assertEquals("geo:0,0?q=Brandenburger%20Tor%20Pariser%20Platz%201%20Berlin%20Germany", geo.getDataString());
         assertEquals(52.5163, KnownAddress.asked[0], 1e-9);
         assertEquals(13.3777, KnownAddress.asked[1], 1e-9);
     }

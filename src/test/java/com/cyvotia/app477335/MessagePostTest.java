@@ -145,7 +145,7 @@ public class MessagePostTest extends AppTestBase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {photo.getPath()});
+            cursor.addRow(new Object[] {photo == null ? null : photo.getPath()});
             return cursor;
         }
         @Override public Bundle call(String method, String path, Bundle extras) {
@@ -174,6 +174,9 @@ public class MessagePostTest extends AppTestBase {
         EditText editor = screen.findViewById(R.id.message_postage_activity_text_editor);
         View indicator = screen.findViewById(R.id.message_postage_activity_attachment_indicator);
         editor.setText("Lovely app, here is my dog");
+        // a picked item that the provider gives no file for attaches nothing
+        attachFromGallery(screen, null);
+        assertEquals(View.GONE, indicator.getVisibility());
         attachFromGallery(screen, photoFile());
         assertEquals(View.VISIBLE, indicator.getVisibility());
         int before = backend.getMessagesDir().listFiles().length;

@@ -220,9 +220,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         final SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
-        // An open drawer is closed, and the same press still goes on to navigation.
+        // An open drawer is closed, and that press goes no further.
         if (drawer != null && drawer.isOpened()) {
             drawer.animateClose();
+            return;
         }
         // Default back handling runs only when the navigation component's open(this) returns
         // false.

@@ -103,7 +103,7 @@ public class MapViewActivity extends MapActivity {
                         String address = AddressFormatter.formatAddress(places.get(0));
                         // A geo: URI at 0,0 with a query asks a maps app to search for the
                         // formatted address.
-                        Uri uri = Uri.parse("geo:0,0?q="+address);
+                        Uri uri = Uri.parse("geo:0,0?q="+Uri.encode(address));
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 } catch (IOException e) {

@@ -107,6 +107,7 @@ public class VideoViewActivityNew extends BaseActivity
 	protected void onDestroy()
 	{
 		if (videoController != null) videoController.requestStop();
+		timer.cancel();
 		if (videoView != null) videoView.stopPlayback();
 		if (audioPlayer != null) audioPlayer.detach();
 		playerStarted = false;

@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity
 			if (url != null)
 			{
 				feed = SystemManager.getInstance().getAudio().getFeedService().findFeed(url);
-				entry = SystemManager.getInstance().getAudio().getFeedService().findEntry(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getAudio().getFeedService().findEntry(url, entryUrl);
 				if (entry != null)
 				{
 					final Entity entry = this.entry;
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseActivity
 						}
 
 						// Flatten line breaks.
-						final String nicer = entry.getContent().replaceAll("\n", " ");
+						final String nicer = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
 						// Linkify the plain text of the content.
 						CharSequence input = Html.fromHtml(nicer);
 						SpannableString outs = new SpannableString(input.toString());

@@ -72,7 +72,7 @@ public class MessagePostageActivity extends BaseActivity {
         else
         {
             // Otherwise build the application's data path on external storage by hand
-            String storagePath = String.format("/Android/data/%s/files/", getPackageName());
+            String storagePath = String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName());
             cameraFile = new File(Environment.getExternalStorageDirectory(), storagePath);
         }
 
@@ -194,8 +194,12 @@ public class MessagePostageActivity extends BaseActivity {
                     // In order to relate gallery pickup URI to a file, need to perform a query
                     Uri uri = data.getData();
                     Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-                    cursor.moveToFirst();
+                    // A provider that gives no file path leaves the message without an attachment
+                    if(cursor == null || !cursor.moveToFirst())
+                        return;
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    if(path == null)
+                        return;
                     attachmentFile = new File(path);
                     break;
             }

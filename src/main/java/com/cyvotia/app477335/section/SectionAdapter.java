@@ -99,7 +99,8 @@ public final class SectionAdapter extends BaseAdapter {
     holder.name.setText(entry.getTitle());
 
     // Icons are bundled assets under tabbar_images/, looked up by file name only. For example, an
-    // icon name of book.png opens tabbar_images/book.png.
+    // icon name of book.png opens tabbar_images/book.png. A recycled row drops its earlier icon first.
+    holder.icon.setImageDrawable(null);
     if (entry.getIconName() != null) {
       final String iconFile = "tabbar_images/" + entry.getIconName();
       try {

@@ -22,7 +22,7 @@ public final class ActionBarLauncher {
         try {
             AppInfo info = SystemManager.getInstance().getFeeds().getConfig();
             if (info.isSocialEnabled()) {
-                if (!link.startsWith("http://")) {
+                if (!link.startsWith("http://") && !link.startsWith("https://")) {
                     link = "http://" + link;
                 }
                 String key = info.getSocialConsumerKey();

@@ -32,8 +32,9 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     public boolean onTouchEvent(MotionEvent event) {
         SettingsComponent.getSettings().info("CustomSlidingDrawer touched");
 
-        // Every touch is consumed and super.onTouchEvent is never called, so touches go no further
-        // than this drawer.
+        // SlidingDrawer drags and toggles the drawer, and every touch is consumed, so touches go no
+        // further than this drawer.
+        super.onTouchEvent(event);
         return true;
     }
 }

@@ -46,9 +46,11 @@ public final class ImageFlipLoader implements MessageHandler {
 		SettingsComponent.getSettings().debug("Image [" + url + "] loaded");
 
 		ImageCacheRef cached = (ImageCacheRef)SystemManager.getInstance().getDevice().getImageCache().get(url);
-		// On a cache miss the static drawable from an earlier load is kept and may be shown.
+		// On a cache miss the static drawable from an earlier load is dropped, so the failure child shows.
 		if (cached != null) {
 			cachedDrawable = cached.loadDrawable(context);
+		} else {
+			cachedDrawable = null;
 		}
 
 		// A recycled bitmap cannot be drawn, so it falls through to the failure child.

@@ -187,6 +187,8 @@ final class RemoteControl extends AudioServiceStub {
 		try {
 			if (service.mediaPlayer != null) {
 				service.mediaPlayer.release();
+				// A released player cannot be used again, so none is kept.
+				service.mediaPlayer = null;
 				service.cancelNotification();
 				if (service.callback != null)
 					service.callback.onStopped();
