@@ -207,9 +207,9 @@ public final class FeedLoader {
         // Entries are reloaded from the database so the returned feed reflects the sync and the
         // status filter.
         existingFeed.setEntries(findEntries(existingFeed));
+        existingFeed.setLastUpdated(new Date());
+        feedDao().update(existingFeed);
       }
-      existingFeed.setLastUpdated(new Date());
-      feedDao().update(existingFeed);
 
       if (aSyncer != null) {
         aSyncer.onSuccess(existingFeed, returnVal.getStatus());

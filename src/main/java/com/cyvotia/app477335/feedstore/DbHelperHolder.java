@@ -33,7 +33,7 @@ public final class DbHelperHolder {
                 this.factory = factory;
         }
         
-        private OrmLiteSqliteOpenHelper helper = null;
+        private volatile OrmLiteSqliteOpenHelper helper = null;
         
         // create database helper if it does not exists
         public final OrmLiteSqliteOpenHelper getHelper(Context context) {

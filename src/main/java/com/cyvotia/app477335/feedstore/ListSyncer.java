@@ -24,6 +24,8 @@ public abstract class ListSyncer {
                 // changed in place below.
                 Collection<?> insertedItemIds = getIdentifiers(items);
                 Collection<?> itemsToDelete = getExistingItems();
+                // Nothing stored yet: there is nothing to delete, and every item is inserted.
+                if(itemsToDelete == null) itemsToDelete = new LinkedList<Object>();
                 // What is left are stored ids that do not appear among the incoming items. Those
                 // are the ones to delete.
                 if(itemsToDelete != null && insertedItemIds != null) itemsToDelete.removeAll(insertedItemIds);

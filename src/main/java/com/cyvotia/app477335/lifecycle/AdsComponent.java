@@ -40,7 +40,8 @@ public final class AdsComponent extends BaseComponent {
     }
 
     private final AdViewFactory lookupProvider(final String name) {
-        return (AdViewFactory) adProviders.get(name);
+        // A TreeMap cannot look up a null key, and no ad type has no factory.
+        return name == null ? null : (AdViewFactory) adProviders.get(name);
     }
 
     public final void show(final View view, final OnLoadedListener listener) {

@@ -56,6 +56,10 @@ public final class ImageCacheComponent extends BaseComponent {
 
     protected final void onStop(Context context) throws IOException {
         this.cacheStore.save(context, this.imageCache);
+        if (transport != null) {
+            transport.release(context);
+        }
+        super.onStop(context);
     }
 
     @Override

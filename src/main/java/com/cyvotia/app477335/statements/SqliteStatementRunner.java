@@ -27,14 +27,20 @@ public final class SqliteStatementRunner extends AssetScriptRunner {
     @Override
     public final void executeUpdate(String sql) {
         SQLiteStatement statement = database.compileStatement(sql);
-        statement.execute();
-        statement.close();
+        try {
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 
     @Override
     public final void executeInsert(String sql) {
         SQLiteStatement statement = database.compileStatement(sql);
-        statement.execute();
-        statement.close();
+        try {
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 }

@@ -109,7 +109,7 @@ public abstract class StatementExecutor {
         String result = dependency.getResult();
 
         // check type
-        if (dependency.getType() == null || (ValueType.valueOf(dependency.getType())) == null) {
+        if (dependency.getType() == null || (lookup(ValueType.class, dependency.getType())) == null) {
             SettingsComponent.getSettings().error("Dependent script [" +
                     dependency.getSql() + "] with id [" +
                     dependency.getId() + "] does not designate a valid return type [" +
@@ -122,7 +122,7 @@ public abstract class StatementExecutor {
 
         // check condition
         if (dependency.getCondition() == null ||
-            (ConditionType.valueOf(dependency.getCondition())) == null) {
+            (lookup(ConditionType.class, dependency.getCondition())) == null) {
             SettingsComponent.getSettings().error("Dependent script [" +
                     dependency.getSql() + "] with id [" +
                     dependency.getId() + "] does not designate a valid condition [" +
@@ -203,7 +203,7 @@ public abstract class StatementExecutor {
                     "] will be used.");
         }
         else {
-            mode = StatementMode.valueOf(dependency.getMode());
+            mode = lookup(StatementMode.class, dependency.getMode());
 
             if (mode == null) {
                 SettingsComponent.getSettings().warn("Invalid statement mode [" +
@@ -354,6 +354,17 @@ public abstract class StatementExecutor {
         }
 
         return buffer.toString();
+    }
+
+    /**
+     * The enum constant with this name, or null for a name that none has (valueOf throws instead).
+     */
+    private static <E extends Enum<E>> E lookup(Class<E> type, String name) {
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public abstract QueryResult query(String sql);

@@ -192,12 +192,13 @@ public abstract class FileCacheStore {
 
                     }
 
-                    if (!file.renameTo(tempFile)) {
+                }
 
-                        throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempPath
-                                + "]");
+                // The previous store file is kept as the temp copy until this save has finished.
+                if (!file.renameTo(tempFile)) {
 
-                    }
+                    throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempPath
+                            + "]");
 
                 }
 
@@ -281,10 +282,10 @@ public abstract class FileCacheStore {
 
         catch (IOException e) {
 
-            // Puts the previous file back only when the store file is gone and the copy remains.
+            // Puts the previous file back in place of a missing or partly written store file.
             if (tempFile != null && file != null) {
 
-                if (tempFile.exists() && !file.exists()) {
+                if (tempFile.exists() && (!file.exists() || file.delete())) {
 
                     tempFile.renameTo(file);
 

@@ -79,8 +79,9 @@ public final class FeedCache extends LoadingCache
 	 */
 	@Override
 	public final Entity findEntry(final String url, final String entryUrl) {
-		// The feed must already be loaded, or findFeed returns null and this call throws.
-		return findFeed(url).findByUrl(entryUrl);
+		// A feed that is not loaded yet has no entity to give.
+		Feed feed = findFeed(url);
+		return feed != null ? feed.findByUrl(entryUrl) : null;
 	}
 
 	/**

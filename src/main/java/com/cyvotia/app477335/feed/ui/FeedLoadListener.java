@@ -220,6 +220,9 @@ public final class FeedLoadListener implements ResultListener {
 	@Override
 	public final void onFailure(final Exception exception,
 			final Integer status) {
+		if (cancelled) {
+			return;
+		}
 		this.onMessage("Error");
 		
 		ErrorReporter.report(exception);
