@@ -104,6 +104,15 @@ public abstract class AppTestBase {
         return controller.setup().get();
     }
 
+    /** Recreates a started activity as a configuration change (such as a rotation) does; returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) return (T) controller.recreate().get();
+        }
+        throw new AssertionError("not started by this test");
+    }
+
     /** Taps the row of the feed list whose entry matches, and follows to the entry page it opens. */
     protected Activity openEntry(Activity main, Predicate<Entity> which) {
         ListView list = main.findViewById(R.id.feedview);

@@ -15,6 +15,7 @@ import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.backend.BackendServer;
 import com.cyvotia.app477335.login.LoginActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -110,6 +112,33 @@ public class LoginTest extends AppTestBase {
             backend.start();
         }
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginStillRunningWhenTheScreenRotatesReportsToTheNewScreen() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/login", ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = "{\"authenticated\": false}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        try {
+            LoginActivity login = openLogin("http://localhost:" + slow.getAddress().getPort() + "/login", "false");
+            submit(login, "demo", "wrong");
+            LoginActivity rotated = recreate(login);
+            answer.countDown();
+            assertEquals(text(R.string.login_activity_invalid_credentials_error_notification), outcome());
+            assertEquals("", field(rotated, R.id.login_activity_password_field).getText().toString());
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test

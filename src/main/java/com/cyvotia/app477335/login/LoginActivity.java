@@ -30,6 +30,7 @@ public class LoginActivity extends BaseActivity  {
 	 */
 	int errorCode;
 	boolean hasAuthSupport;
+	LoginClickListener clickStartLogin;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,18 @@ public class LoginActivity extends BaseActivity  {
         this.usernameField.addTextChangedListener(fieldWatcher);
         this.passwordField.addTextChangedListener(fieldWatcher);
         
-        LoginClickListener clickStartLogin = new LoginClickListener(this);
+        // A login still running when the screen was recreated (e.g. rotated) reports to this screen
+        clickStartLogin = (LoginClickListener) getLastNonConfigurationInstance();
+        if(clickStartLogin == null)
+            clickStartLogin = new LoginClickListener(this);
+        else
+            clickStartLogin.activity = this;
         this.submitButton.setOnClickListener(clickStartLogin);
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return clickStartLogin;
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import com.cyvotia.app477335.util.NetworkUtils;
  */
 final class LoginClickListener implements View.OnClickListener {
 
-	final LoginActivity activity;
+	LoginActivity activity;
 	
 	LoginClickListener(LoginActivity activity) {
 		this.activity = activity;
