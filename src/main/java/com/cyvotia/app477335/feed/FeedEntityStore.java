@@ -115,7 +115,8 @@ public final class FeedEntityStore extends ListSyncer {
           result.add(strings[0]);
         }
         // An entry stored for another feed only is not linked to this one yet, so it goes to insert.
-        result.retainAll(getExistingItems());
+        Collection existing = getExistingItems();
+        if (existing != null) result.retainAll(existing);
       } catch (SQLException e) {
         ErrorReporter.report(e);
       } finally {
