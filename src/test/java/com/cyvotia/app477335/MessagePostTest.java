@@ -36,30 +36,22 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 13: the message section writes and posts a message, with an optional photo, to the backend stand-in. */
 public class MessagePostTest extends AppTestBase {
     private static final byte[] PHOTO = read("stubs/backend/images/photo-2.png");
-    private ActivityController<MessagePostageActivity> own;
 
     /** Posts carry the device id, as on a phone. */
     @Before
     public void giveDeviceId() {
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("358240051111110");
-    }
-
-    @After
-    public void stopOwn() {
-        if (own != null) own.pause().stop().destroy();
     }
 
     /** Starts the app, taps "Write us" in the section drawer and returns the intent the main screen starts. */
@@ -233,16 +225,14 @@ public class MessagePostTest extends AppTestBase {
     @Test
     public void cameraPhotoSurvivesRotationAndPostsThroughUntrustedSslClient() throws Exception {
         storeLiveConfig("\"allow_untrusted_ssl_certificates\": false", "\"allow_untrusted_ssl_certificates\": true");
-        own = Robolectric.buildActivity(MessagePostageActivity.class, writeUsIntent()).setup();
-        MessagePostageActivity screen = own.get();
+        MessagePostageActivity screen = openWriteUs();
         ShadowActivity.IntentForResult shot = choose(screen, 1, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         // the camera app writes the photo where it was told (through the media provider, into the app's file)
         Files.write(new File(Media.scanned).toPath(), PHOTO);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
 
-        own.recreate();
-        MessagePostageActivity rotated = own.get();
+        MessagePostageActivity rotated = recreate(screen);
         assertNotSame(screen, rotated);
         assertEquals(View.VISIBLE, rotated.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
         ((EditText) rotated.findViewById(R.id.message_postage_activity_text_editor)).setText("Shot on my phone");
