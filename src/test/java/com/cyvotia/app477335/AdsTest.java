@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 15: config.json's ad type picks the banner that AdsComponent builds on the main screen; the ad bar shows once the
+ * config.json's ad type picks the banner that AdsComponent builds on the main screen; the ad bar shows once the
  * banner has loaded, and not at all when ads are off or no known type is set.
  */
 public class AdsTest extends AppTestBase {

@@ -19,7 +19,7 @@ import com.cyvotia.app477335.config.ModuleEntry;
 
 import org.junit.Test;
 
-/** Issue 11: the album section's thumbnail grid and the full image screen opened from it. */
+/** The album section's thumbnail grid and the full image screen opened from it. */
 public class AlbumTest extends AppTestBase {
 
     /** Opens the "Photos" section from the section drawer and waits until every cell of the grid shows its thumbnail. */

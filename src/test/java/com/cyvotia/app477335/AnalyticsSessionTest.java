@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 16: each start sends its session to the backend (kept for the next start when refused, not sent when switched
+ * Each start sends its session to the backend (kept for the next start when refused, not sent when switched
  * off), the Flurry session follows the main screen and carries reported errors, and airplane mode (told to the
  * app by the platform's broadcast) stops image fetches.
  */

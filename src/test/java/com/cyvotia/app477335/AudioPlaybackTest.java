@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: the entry's audio bar, the audio service behind the in-process binder, and its notification. */
+/** The entry's audio bar, the audio service behind the in-process binder, and its notification. */
 public class AudioPlaybackTest extends AppTestBase {
     static final String AUDIO_URL = "http://localhost:8642/media/interview.mp3";
     static final int DURATION = 200000;

@@ -33,7 +33,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: an entry of a feed list opens in the entry page; its links, menu and Back. */
+/** An entry of a feed list opens in the entry page; its links, menu and Back. */
 public class EntryPageTest extends AppTestBase {
     static final String HARBOUR = "Harbour festival opens on Saturday";
     static final String OFFICE = "Our new office, in pictures and on film";

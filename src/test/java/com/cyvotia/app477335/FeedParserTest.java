@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 6: parser fallbacks that the sample feeds of the backend stand-in don't use. */
+/** Parser fallbacks that the sample feeds of the backend stand-in don't use. */
 public class FeedParserTest extends AppTestBase {
 
     private static List parse(String xml) throws Exception {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 6: feed sections download, parse, store and list their feeds (RSS 2.0, RSS 1.0/RDF, Atom), with
+ * Feed sections download, parse, store and list their feeds (RSS 2.0, RSS 1.0/RDF, Atom), with
  * thumbnails from the image cache, refresh sync, error views and the purge of hidden entries.
  */
 public class FeedSectionTest extends AppTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 14: the html section's screen (PhoneGapTabActivity with the bundled page), opened from the section drawer. */
+/** The html section's screen (PhoneGapTabActivity with the bundled page), opened from the section drawer. */
 public class HtmlSectionTest extends AppTestBase {
     private static final int ABOUT = 3;
 

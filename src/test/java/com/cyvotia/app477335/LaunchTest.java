@@ -11,7 +11,7 @@ import com.cyvotia.app477335.config.ModuleEntry;
 
 import org.junit.Test;
 
-/** Issue 2: the launcher hands over to the main screen, whose section list shows the sections of config.json. */
+/** The launcher hands over to the main screen, whose section list shows the sections of config.json. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 12: the login screen that the splash opens when config.json asks for a login. It posts the fields to the
+ * The login screen that the splash opens when config.json asks for a login. It posts the fields to the
  * backend stand-in, opens the main screen on success and shows the message of each kind of failure.
  */
 public class LoginTest extends AppTestBase {

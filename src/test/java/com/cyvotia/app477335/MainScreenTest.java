@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the main screen's header, section drawer, navigation, refresh and back. */
+/** The main screen's header, section drawer, navigation, refresh and back. */
 public class MainScreenTest extends AppTestBase {
     private static final String NEWS = "http://localhost:8642/feeds/news.rss";
 

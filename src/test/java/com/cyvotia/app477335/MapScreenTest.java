@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Issue 10: the map screen from an entry's map link: its marker, span and "find address". */
+/** The map screen from an entry's map link: its marker, span and "find address". */
 public class MapScreenTest extends AppTestBase {
     static final String MARKET = "Market square reopens after repairs";
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 13: the message section writes and posts a message, with an optional photo, to the backend stand-in. */
+/** The message section writes and posts a message, with an optional photo, to the backend stand-in. */
 public class MessagePostTest extends AppTestBase {
     private static final byte[] PHOTO = read("stubs/backend/images/photo-2.png");
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 4: start-up. The splash hands over to login or main, preloads the first page while it shows, and the
+ * Start-up. The splash hands over to login or main, preloads the first page while it shows, and the
  * config comes from the backend stand-in, the fresh stored copy or the bundled asset.
  */
 public class SplashTest extends AppTestBase {

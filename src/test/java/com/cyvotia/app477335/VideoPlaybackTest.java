@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the video screen opened from an entry's video link. */
+/** The video screen opened from an entry's video link. */
 @Config(shadows = VideoPlaybackTest.BufferingVideoView.class)
 public class VideoPlaybackTest extends AppTestBase {
     static final String VIDEO_URL = "http://localhost:8642/media/clip.mp4";
