@@ -44,19 +44,19 @@ public final class SystemManager implements Component {
      * getInstance, not from key values.
      */
     public static int loggerKey = 10;
-    private static int networkKey = 20;
-    private static int feedsKey = 30;
+    private static int displayKey = 20;
+    private static int configKey = 30;
     private static int storageKey = 40;
-    private static int deviceKey = 50;
-    private static int themeKey = 60;
-    private static int preferencesKey = 70;
+    private static int imagesKey = 50;
+    private static int messageHandlerKey = 60;
+    private static int navigationKey = 70;
     private static int adsKey = 80;
-    private static int imagesKey = 90;
-    private static int analyticsKey = 100;
-    private static int sharedKey = 110;
-    private static int settingsKey = 120;
-    private static int mapsKey = 130;
-    private static int audioKey = 140;
+    private static int analyticsKey = 90;
+    private static int viewSwitcherKey = 100;
+    private static int sessionKey = 110;
+    private static int connectivityKey = 120;
+    private static int databaseKey = 130;
+    private static int feedsKey = 140;
 
     /**
      * Keyed by the boxed int keys. This map is not wrapped for synchronization, unlike the two
@@ -90,21 +90,21 @@ public final class SystemManager implements Component {
     static public SystemManager getInstance() {
         if (!instance.initialized) {
             instance.register(loggerKey, new SettingsComponent());
-            instance.register(networkKey, new DisplayComponent());
-            instance.register(feedsKey, new ConfigComponent());
+            instance.register(displayKey, new DisplayComponent());
+            instance.register(configKey, new ConfigComponent());
             instance.register(storageKey, new SdkComponent());
-            instance.register(deviceKey, new ImageCacheComponent());
-            // mapsKey is registered sixth, so the maps component starts sixth even though its key,
+            instance.register(imagesKey, new ImageCacheComponent());
+            // databaseKey is registered sixth, so the database component starts sixth even though its key,
             // 130, is near the top of the range.
-            instance.register(mapsKey, new DatabaseComponent());
-            instance.register(themeKey, new com.cyvotia.app477335.lifecycle.MessageHandlerComponent());
-            instance.register(preferencesKey, new NavigationComponent());
+            instance.register(databaseKey, new DatabaseComponent());
+            instance.register(messageHandlerKey, new com.cyvotia.app477335.lifecycle.MessageHandlerComponent());
+            instance.register(navigationKey, new NavigationComponent());
             instance.register(adsKey, new AdsComponent());
-            instance.register(imagesKey, new AnalyticsComponent());
-            instance.register(analyticsKey, new ViewSwitcherComponent());
-            instance.register(sharedKey, new SessionComponent());
-            instance.register(settingsKey, new ConnectivityComponent());
-            instance.register(audioKey, new FeedComponent());
+            instance.register(analyticsKey, new AnalyticsComponent());
+            instance.register(viewSwitcherKey, new ViewSwitcherComponent());
+            instance.register(sessionKey, new SessionComponent());
+            instance.register(connectivityKey, new ConnectivityComponent());
+            instance.register(feedsKey, new FeedComponent());
             // Set only after every component is registered, so a later call does not register them
             // twice.
             instance.initialized = true;
@@ -116,52 +116,52 @@ public final class SystemManager implements Component {
         return (SettingsComponent) getModule(loggerKey);
     }
 
-    public final DisplayComponent getNetwork() {
-        return (DisplayComponent) getModule(networkKey);
+    public final DisplayComponent getDisplay() {
+        return (DisplayComponent) getModule(displayKey);
     }
 
-    public final ConfigComponent getFeeds() {
-        return (ConfigComponent) getModule(feedsKey);
+    public final ConfigComponent getConfig() {
+        return (ConfigComponent) getModule(configKey);
     }
 
     public final SdkComponent getStorage() {
         return (SdkComponent) getModule(storageKey);
     }
 
-    public final ImageCacheComponent getDevice() {
-        return (ImageCacheComponent) getModule(deviceKey);
+    public final ImageCacheComponent getImages() {
+        return (ImageCacheComponent) getModule(imagesKey);
     }
 
-    public final com.cyvotia.app477335.lifecycle.MessageHandlerComponent getTheme() {
-        return (com.cyvotia.app477335.lifecycle.MessageHandlerComponent) getModule(themeKey);
+    public final com.cyvotia.app477335.lifecycle.MessageHandlerComponent getMessageHandler() {
+        return (com.cyvotia.app477335.lifecycle.MessageHandlerComponent) getModule(messageHandlerKey);
     }
 
-    public final NavigationComponent getPreferences() {
-        return (NavigationComponent) getModule(preferencesKey);
+    public final NavigationComponent getNavigation() {
+        return (NavigationComponent) getModule(navigationKey);
     }
 
     public final AdsComponent getAds() {
         return (AdsComponent) getModule(adsKey);
     }
 
-    public final AnalyticsComponent getImages() {
-        return (AnalyticsComponent) getModule(imagesKey);
+    public final AnalyticsComponent getAnalytics() {
+        return (AnalyticsComponent) getModule(analyticsKey);
     }
 
-    public final ViewSwitcherComponent getAnalytics() {
-        return (ViewSwitcherComponent) getModule(analyticsKey);
+    public final ViewSwitcherComponent getViewSwitcher() {
+        return (ViewSwitcherComponent) getModule(viewSwitcherKey);
     }
 
-    public final ConnectivityComponent getSettings() {
-        return (ConnectivityComponent) getModule(settingsKey);
+    public final ConnectivityComponent getConnectivity() {
+        return (ConnectivityComponent) getModule(connectivityKey);
     }
 
-    public final DatabaseComponent getMaps() {
-        return (DatabaseComponent) getModule(mapsKey);
+    public final DatabaseComponent getDatabase() {
+        return (DatabaseComponent) getModule(databaseKey);
     }
 
-    public final FeedComponent getAudio() {
-        return (FeedComponent) getModule(audioKey);
+    public final FeedComponent getFeeds() {
+        return (FeedComponent) getModule(feedsKey);
     }
 
     /**

@@ -118,7 +118,7 @@ public class AnalyticsSessionTest extends AppTestBase {
         airplaneMode(true);
         ListView sections = main.findViewById(R.id.section_list);
         sections.performItemClick(null, BLOG, BLOG);
-        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getDevice().getImageCache()
+        ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache()
                 .get("http://localhost:8642/images/blog-1.png");
         idleUntil(() -> image.getResult() == NO_CONNECTION, 10000);
         ListView list = main.findViewById(R.id.feedview);

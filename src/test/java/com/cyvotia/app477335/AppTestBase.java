@@ -69,7 +69,7 @@ public abstract class AppTestBase {
                 // already finished or destroyed by the app itself
             }
         }
-        SystemManager.getInstance().getMaps().stop(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getDatabase().stop(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
         for (Map.Entry<String, String> e : savedSettings.entrySet()) {
             if (e.getValue() == null) settings().remove(e.getKey()); else settings().setProperty(e.getKey(), e.getValue());

@@ -131,7 +131,7 @@ public class EntryPageTest extends AppTestBase {
         assertEquals("text/plain", share.getType());
         assertEquals(page.getString(R.string.share_title), share.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals(HARBOUR, share.getStringExtra(Intent.EXTRA_SUBJECT));
-        String app = SystemManager.getInstance().getFeeds().getConfig().getDisplayName();
+        String app = SystemManager.getInstance().getConfig().getConfig().getDisplayName();
         assertEquals(page.getString(R.string.share_content, HARBOUR, link, app),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 

@@ -199,8 +199,8 @@ public class FeedSectionTest extends AppTestBase {
 
         // the database component starts the purge whenever it starts, as on the next launch
         Context app = RuntimeEnvironment.getApplication();
-        SystemManager.getInstance().getMaps().stop(app);
-        SystemManager.getInstance().getMaps().start(app);
+        SystemManager.getInstance().getDatabase().stop(app);
+        SystemManager.getInstance().getDatabase().start(app);
         idleUntil(() -> count("SELECT COUNT(*) FROM Entity WHERE status=1") == 1, 10000);
         assertEquals(1, count("SELECT COUNT(*) FROM FeedEntity FE INNER JOIN Entity E ON E.url = FE.entity_id WHERE E.status=1"));
         assertEquals(2, count("SELECT COUNT(*) FROM FeedEntity"));

@@ -223,7 +223,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** The stored feed's last-update time, which every download of it renews. */
     private static String stamp(String url) {
-        Cursor c = SystemManager.getInstance().getMaps().getDbHelper().getReadableDatabase()
+        Cursor c = SystemManager.getInstance().getDatabase().getDbHelper().getReadableDatabase()
                 .rawQuery("SELECT lastUpdated FROM Feed WHERE url = ?", new String[] {url});
         try {
             assertTrue(c.moveToFirst());

@@ -178,7 +178,7 @@ public class MessagePostTest extends AppTestBase {
         int[] count = new int[1];
         Properties fields = lastStored(count);
         assertEquals(before + 1, count[0]);
-        AppInfo app = SystemManager.getInstance().getFeeds().getConfig();
+        AppInfo app = SystemManager.getInstance().getConfig().getConfig();
         assertEquals("358240051111110", fields.getProperty("device_id"));
         assertEquals(Integer.toString(app.getAppPk()), fields.getProperty("application_id"));
         assertEquals(app.getDisplayName(), fields.getProperty("application_name"));

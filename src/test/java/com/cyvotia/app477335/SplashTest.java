@@ -54,7 +54,7 @@ public class SplashTest extends AppTestBase {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             // moved on by the loaded feed, not by the maximum, and not before the minimum
             assertTrue("shown " + shown + " ms", shown >= 800 && shown < 15000);
-            assertNotNull(SystemManager.getInstance().getAudio().getFeedService().findFeed(NEWS));
+            assertNotNull(SystemManager.getInstance().getFeeds().getFeedService().findFeed(NEWS));
         }
     }
 
@@ -67,7 +67,7 @@ public class SplashTest extends AppTestBase {
         Intent next = nextStarted(splash, 10000);
         assertTrue(System.currentTimeMillis() - begin >= 1500);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(SystemManager.getInstance().getAudio().getFeedService().findFeed("http://localhost:8642/feeds/missing.rss"));
+        assertNull(SystemManager.getInstance().getFeeds().getFeedService().findFeed("http://localhost:8642/feeds/missing.rss"));
     }
 
     @Test

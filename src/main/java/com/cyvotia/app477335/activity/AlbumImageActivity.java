@@ -51,7 +51,7 @@ public class AlbumImageActivity extends BaseActivity {
         imageLoader = new ActivityCallback(this);
         // The load result comes back as a message through ActivityCallback and is handled in
         // handleMessage.
-        SystemManager.getInstance().getDevice().getImageCache().load(url, imageLoader);
+        SystemManager.getInstance().getImages().getImageCache().load(url, imageLoader);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity {
                 // Components are registered if needed and started before any of them is used
                 // below.
                 SystemManager.getInstance().start(this);
-                SystemManager.getInstance().getMaps().start(this);
+                SystemManager.getInstance().getDatabase().start(this);
 
                 Intent nextIntent = new Intent(this,WebViewActivity.class);
                 Bundle extras = getIntent().getExtras();
@@ -36,7 +36,7 @@ public class FeedLaunchActivity extends BaseActivity {
 
                 String url = getIntent().getExtras().getString("url");
                 // The next intent is handed to the load callback, not started here.
-                SystemManager.getInstance().getAudio().getFeedService().load(url, new FeedLaunchListener(
+                SystemManager.getInstance().getFeeds().getFeedService().load(url, new FeedLaunchListener(
                         this,nextIntent));
 
             } catch (Exception e) {

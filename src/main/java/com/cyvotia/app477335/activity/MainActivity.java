@@ -66,9 +66,9 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
             // Must run before the config, theme and ads are read below.
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getMaps().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
             sliderSizePx = DensityUtil.dpToPx(50) ;
-            final AppInfo appInfo = SystemManager.getInstance().getFeeds().getConfig();
+            final AppInfo appInfo = SystemManager.getInstance().getConfig().getConfig();
             appInfo.getTheme().applyTitle(this, appInfo.getDisplayName());
 
             final LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
@@ -100,16 +100,16 @@ public class MainActivity extends BaseActivity {
             // See if we loaded on the last url
             showProgress();
             // A pending page entry takes precedence over the configured main module.
-            if (SystemManager.getInstance().getPreferences().getPending() != null) {
-                NavigationComponent nav = SystemManager.getInstance().getPreferences();
-                PageEntry stackedEntry = SystemManager.getInstance().getPreferences().getPending();
+            if (SystemManager.getInstance().getNavigation().getPending() != null) {
+                NavigationComponent nav = SystemManager.getInstance().getNavigation();
+                PageEntry stackedEntry = SystemManager.getInstance().getNavigation().getPending();
                 nav.open(this, stackedEntry.url, stackedEntry.title, stackedEntry.pageNumber);
             } else {
-                ModuleEntry moduleEntry = SystemManager.getInstance().getFeeds().getConfig().getMainModule();
-                ViewSwitcherComponent viewSwitcher = SystemManager.getInstance().getAnalytics();
+                ModuleEntry moduleEntry = SystemManager.getInstance().getConfig().getConfig().getMainModule();
+                ViewSwitcherComponent viewSwitcher = SystemManager.getInstance().getViewSwitcher();
                 // The page number is looked up from the main module's type.
                 int pageNumber = viewSwitcher.idFor(moduleEntry.getType());
-                SystemManager.getInstance().getPreferences().open(this, moduleEntry.getUrl(), moduleEntry.getTitle(), pageNumber);
+                SystemManager.getInstance().getNavigation().open(this, moduleEntry.getUrl(), moduleEntry.getTitle(), pageNumber);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -126,20 +126,20 @@ public class MainActivity extends BaseActivity {
                    titleView.setText(title);
                 }
                 break;
-            // Every other message goes to the theme component.
+            // Every other message goes to the message handler component.
             default:
-                // Pass to theme manager
-                com.cyvotia.app477335.lifecycle.MessageHandlerComponent themeManager = SystemManager.getInstance().getTheme();
-                themeManager.handle(this, msg);
+                // Pass to message handler
+                com.cyvotia.app477335.lifecycle.MessageHandlerComponent messageHandler = SystemManager.getInstance().getMessageHandler();
+                messageHandler.handle(this, msg);
         }
     }
 
     @Override
     protected void onDestroy() {
         try {
-            // Maps must stop before SystemManager.stop. Afterwards getInstance registers fresh
-            // components, so getMaps would no longer return the running one.
-            SystemManager.getInstance().getMaps().stop(this);
+            // The database component must stop before SystemManager.stop. Afterwards getInstance registers fresh
+            // components, so getDatabase would no longer return the running one.
+            SystemManager.getInstance().getDatabase().stop(this);
             SystemManager.getInstance().stop(this);
             // The ad view is removed from its parent and, if it is a WebView, destroyed. The
             // reference is dropped either way.
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getMaps().onPause(this);
+            SystemManager.getInstance().getDatabase().onPause(this);
         } catch (Exception e) {
            ErrorReporter.report(e);
         }
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         try {
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getMaps().onResume(this);
+            SystemManager.getInstance().getDatabase().onResume(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
             // Component onCreate and onDestroy follow activity start and stop, so they run on
             // every start and stop, not once per instance.
             SystemManager.getInstance().onCreate(this);
-            SystemManager.getInstance().getMaps().onCreate(this);
+            SystemManager.getInstance().getDatabase().onCreate(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             SystemManager.getInstance().onDestroy(this);
-            SystemManager.getInstance().getMaps().onDestroy(this);
+            SystemManager.getInstance().getDatabase().onDestroy(this);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
         }
         // Default back handling runs only when the navigation component's open(this) returns
         // false.
-        if (!SystemManager.getInstance().getPreferences().open(this)) {
+        if (!SystemManager.getInstance().getNavigation().open(this)) {
             super.onBackPressed();
         }
     }
@@ -276,17 +276,17 @@ public class MainActivity extends BaseActivity {
             showProgress();
             String url = null;
             String title = null;
-            if (SystemManager.getInstance().getPreferences().getPending() != null) {
-                url = SystemManager.getInstance().getPreferences().getPending().url;
-                title = SystemManager.getInstance().getPreferences().getPending().title;
+            if (SystemManager.getInstance().getNavigation().getPending() != null) {
+                url = SystemManager.getInstance().getNavigation().getPending().url;
+                title = SystemManager.getInstance().getNavigation().getPending().title;
             } else {
-                ModuleEntry mainModule = SystemManager.getInstance().getFeeds().getConfig().getMainModule();
+                ModuleEntry mainModule = SystemManager.getInstance().getConfig().getConfig().getMainModule();
                 url = mainModule.getUrl();
                 title = mainModule.getTitle();
             }
             // The current url is looked up in the config modules to choose between the album grid
             // and the list view.
-            ModuleEntry feed = (ModuleEntry) SystemManager.getInstance().getFeeds().getConfig().getModules().get(url);
+            ModuleEntry feed = (ModuleEntry) SystemManager.getInstance().getConfig().getConfig().getModules().get(url);
             String viewType = feed.getType();
             // Always false on this path.
             boolean refreshPage = false;

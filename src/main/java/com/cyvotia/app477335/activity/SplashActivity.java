@@ -32,25 +32,25 @@ public class SplashActivity extends BaseActivity
 		try
 		{
 			SystemManager.getInstance().getLogger().start(this);
-			SystemManager.getInstance().getFeeds().start(this);
-			SystemManager.getInstance().getPreferences().start(this);
+			SystemManager.getInstance().getConfig().start(this);
+			SystemManager.getInstance().getNavigation().start(this);
 			SystemManager.getInstance().getStorage().start(this);
-			SystemManager.getInstance().getDevice().start(this);
-			SystemManager.getInstance().getMaps().start(this);
-			SystemManager.getInstance().getAudio().start(this);
+			SystemManager.getInstance().getImages().start(this);
+			SystemManager.getInstance().getDatabase().start(this);
+			SystemManager.getInstance().getFeeds().start(this);
 			SettingsComponent.getSettings().log("Splash Activity Starting");
 			getWindow().setWindowAnimations(0);
-			if (!StringUtil.isNullText(SystemManager.getInstance().getFeeds().getConfig().getSplashUrl()))
+			if (!StringUtil.isNullText(SystemManager.getInstance().getConfig().getConfig().getSplashUrl()))
 			{
 				setContentView(R.layout.splash_screen);
 				startTime = System.currentTimeMillis();
-				int splashMax = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("splash.max.ms", 5000);
+				int splashMax = SystemManager.getInstance().getConfig().getSettingsStore().getInt("splash.max.ms", 5000);
 				// Use the preferred entry's URL if there is one, otherwise
 				// the default one.
-				PageEntry email = SystemManager.getInstance().getPreferences().getPending();
-				String url = (email != null) ? email.url : SystemManager.getInstance().getFeeds().getConfig().getMainModule().getUrl();
+				PageEntry email = SystemManager.getInstance().getNavigation().getPending();
+				String url = (email != null) ? email.url : SystemManager.getInstance().getConfig().getConfig().getMainModule().getUrl();
 				SplashReadyListener splashReadyListener = new SplashReadyListener(this);
-				SystemManager.getInstance().getAudio().getFeedService().load(url, splashReadyListener);
+				SystemManager.getInstance().getFeeds().getFeedService().load(url, splashReadyListener);
 				SplashWaitThread splashWaitThread = new SplashWaitThread(this, splashMax, splashReadyListener);
 				splashWaitThread.setDaemon(true);
 				splashWaitThread.start();
@@ -74,10 +74,10 @@ public class SplashActivity extends BaseActivity
 	final void goToMain()
 	{
 		SettingsComponent.getSettings().log("Splash screen going to main...");
-		if (SystemManager.getInstance().getFeeds().getConfig().isLoginEnabled())
+		if (SystemManager.getInstance().getConfig().getConfig().isLoginEnabled())
 		{
 			// A login is required, so show the login screen first.
-			String url = SystemManager.getInstance().getFeeds().getConfig().getLoginUrl();
+			String url = SystemManager.getInstance().getConfig().getConfig().getLoginUrl();
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("com.cyvotia.app477335.UiExtra.URL", url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity
 			try
 			{
 				splashReady = true;
-				int splashMin = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("splash.min.ms", 3000);
+				int splashMin = SystemManager.getInstance().getConfig().getSettingsStore().getInt("splash.min.ms", 3000);
 				final long currTime = System.currentTimeMillis();
 				long timeSplashdisplayed = currTime - startTime;
 				if (timeSplashdisplayed < splashMin)

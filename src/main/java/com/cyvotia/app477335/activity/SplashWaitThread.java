@@ -34,7 +34,7 @@ final class SplashWaitThread extends Thread {
 		// late cached result is ignored.
 		if (!activity.splashReady) {
 			// Clear feed service and listen for new one to load
-			FeedComponent feed = SystemManager.getInstance().getAudio();
+			FeedComponent feed = SystemManager.getInstance().getFeeds();
 			if (feed != null) {
 				FeedRepository repository = feed.getFeedService();
 				if (repository != null) {

@@ -70,7 +70,7 @@ public class VideoViewActivityNew extends BaseActivity
 		audioPlayer = new AudioController();
 		audioPlayer.connect(this, null, null, null, null, new VideoAudioCallback(this));
 
-		bufferPercent = SystemManager.getInstance().getFeeds().getSettingsStore().getFloat("video.buffer.percent");
+		bufferPercent = SystemManager.getInstance().getConfig().getSettingsStore().getFloat("video.buffer.percent");
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

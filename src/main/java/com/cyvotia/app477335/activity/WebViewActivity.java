@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity
 			entryUrl = getIntent().getExtras().getString("entry_url");
 			final String caption = getIntent().getExtras().getString("caption");
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getMaps().start(this);
+			SystemManager.getInstance().getDatabase().start(this);
 			new ActionBarLauncher();
 			final View contentView = ActionBarLauncher.showActionBar2(this, R.layout.feed_web_view, url, entryUrl, caption);
 			setContentView(contentView);
@@ -103,8 +103,8 @@ public class WebViewActivity extends BaseActivity
 			Feed feed = null;
 			if (url != null)
 			{
-				feed = SystemManager.getInstance().getAudio().getFeedService().findFeed(url);
-				entry = SystemManager.getInstance().getAudio().getFeedService().findEntry(url, entryUrl);
+				feed = SystemManager.getInstance().getFeeds().getFeedService().findFeed(url);
+				entry = SystemManager.getInstance().getFeeds().getFeedService().findEntry(url, entryUrl);
 				if (entry != null)
 				{
 					final Entity entry = this.entry;
@@ -151,15 +151,15 @@ public class WebViewActivity extends BaseActivity
 						html.append("<style>");
 
 						html.append("#cyvotia-header-title {font-size:16pt;color:");
-						html.append(SystemManager.getInstance().getFeeds().getConfig().getTheme().getColorString());
+						html.append(SystemManager.getInstance().getConfig().getConfig().getTheme().getColorString());
 						html.append("}");
 
 						html.append("#cyvotia-header-author {font-size:12pt;color:");
-						html.append(SystemManager.getInstance().getFeeds().getConfig().getTheme().getColorString());
+						html.append(SystemManager.getInstance().getConfig().getConfig().getTheme().getColorString());
 						html.append("}");
 
 						html.append("#cyvotia-header-date {font-size:10pt;color:");
-						html.append(SystemManager.getInstance().getFeeds().getConfig().getTheme().getColorString());
+						html.append(SystemManager.getInstance().getConfig().getConfig().getTheme().getColorString());
 						html.append("}");
 
 						html.append("</style>");
@@ -252,7 +252,7 @@ public class WebViewActivity extends BaseActivity
 								}
 							}
 						}
-						ModuleEntry modEntry = (ModuleEntry) SystemManager.getInstance().getFeeds().getConfig().getModules().get(url);
+						ModuleEntry modEntry = (ModuleEntry) SystemManager.getInstance().getConfig().getConfig().getModules().get(url);
 						if (modEntry != null)
 						{
 							if (!StringUtil.isBlank(modEntry.getCssSnippet()))
@@ -386,7 +386,7 @@ public class WebViewActivity extends BaseActivity
 		switch (item.getItemId())
 		{
 		case R.id.mnu_share:
-			String title = SystemManager.getInstance().getFeeds().getConfig().getDisplayName();
+			String title = SystemManager.getInstance().getConfig().getConfig().getDisplayName();
 
 			// Launch your choice of Android intent to share this data.
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -20,15 +20,15 @@ public final class ThumbnailFeedAdapter extends EntryAdapter {
 	/**
 	 * Read as density-independent units with a default of 64, then converted in the constructor.
 	 */
-	private int thumbWidth = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("image.thumbnail.width", 64);
+	private int thumbWidth = SystemManager.getInstance().getConfig().getSettingsStore().getInt("image.thumbnail.width", 64);
 	
-	private int thumbHeight = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("image.thumbnail.height", 64);
+	private int thumbHeight = SystemManager.getInstance().getConfig().getSettingsStore().getInt("image.thumbnail.height", 64);
 
 	public ThumbnailFeedAdapter(Context context, ContextCallback callback) {
 		super(context, callback);
 		
 		// Scale to pixels for the current density
-		float scalar = SystemManager.getInstance().getNetwork().getDisplayMetrics().density;
+		float scalar = SystemManager.getInstance().getDisplay().getDisplayMetrics().density;
 		// The compound assignment truncates back to int: 64 * 1.5 = 96, and 64 * 1.33 = 85.
 		thumbWidth *= scalar;
 		thumbHeight *= scalar;

@@ -56,8 +56,8 @@ public final class HttpDownloader extends BaseDownloader {
         params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
         // Both timeouts are in milliseconds, read from the settings store, with a default of 10000.
-        final int connectionTimeout = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("net.connection.timeout", 10000);
-        final int readTimeout = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("net.data.timeout", 10000);
+        final int connectionTimeout = SystemManager.getInstance().getConfig().getSettingsStore().getInt("net.connection.timeout", 10000);
+        final int readTimeout = SystemManager.getInstance().getConfig().getSettingsStore().getInt("net.data.timeout", 10000);
 
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

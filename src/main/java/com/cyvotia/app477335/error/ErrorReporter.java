@@ -7,11 +7,11 @@ import com.cyvotia.app477335.log.Logger;
 public final class ErrorReporter {
     
     /**
-     * The images component sees the error first, when it exists; then the error is logged.
+     * The analytics component sees the error first, when it exists; then the error is logged.
      */
     public final static void report(Throwable e) {
-        if (SystemManager.getInstance().getImages() != null) {
-            SystemManager.getInstance().getImages().reportError(e);
+        if (SystemManager.getInstance().getAnalytics() != null) {
+            SystemManager.getInstance().getAnalytics().reportError(e);
         }
         Logger L = SettingsComponent.getSettings();
         // With no settings logger available, the stack trace goes to standard error instead.

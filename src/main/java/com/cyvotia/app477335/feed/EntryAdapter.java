@@ -122,7 +122,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 		if (!StringUtil.isNullText(imageUrl)) {
 			SettingsComponent.getSettings().debug("Feed entry has image [" + imageUrl + "]");
 			final ImageCacheRef Image = (ImageCacheRef) SystemManager
-					.getInstance().getDevice().getImageCache().get(imageUrl);
+					.getInstance().getImages().getImageCache().get(imageUrl);
 			if (Image != null && Image.getDrawable() != null) {
 				// check if the bitmap is currently recycled.
 				if (Image.getDrawable().isBitmapRecycled()) {
@@ -161,7 +161,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 								+ "]. Requesting...");
 				requestedUrls.add(imageUrl);
 				// Pass this one off to the image cache, with a message handler.
-				SystemManager.getInstance().getDevice().getImageCache().load(imageUrl,
+				SystemManager.getInstance().getImages().getImageCache().load(imageUrl,
 						this.listener);
 
 			} else if (Image == null) {

@@ -43,9 +43,9 @@ public final class FeedEntryAdapter extends EntryAdapter {
     viewHolder.movieIcon = (ImageView) convertView.findViewById(R.id.entryMovieIcon);
       
 		// These colors are set once per inflated row. bindEntry sets them again on every bind.
-		viewHolder.description.setTextColor(SystemManager.getInstance().getFeeds().getConfig()
+		viewHolder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig()
 				.getTheme().getRowDescColor());
-		viewHolder.title.setTextColor(SystemManager.getInstance().getFeeds().getConfig()
+		viewHolder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig()
 				.getTheme().getRowTitleColor());
 		viewHolder.pubDate.setTextColor(convertView.getResources().getColor(R.color.lightgray));
   }
@@ -57,7 +57,7 @@ public final class FeedEntryAdapter extends EntryAdapter {
   	// Only the latitude decides whether the geo icon is shown.
   	final String geoLat = data.getGeoPointLat();
   	
-  	final AppInfo AppInfo = SystemManager.getInstance().getFeeds().getConfig();
+  	final AppInfo AppInfo = SystemManager.getInstance().getConfig().getConfig();
   	
 		//Set visibilities:
   	if (viewHolder.movieIcon != null)

@@ -53,13 +53,13 @@ public final class FeedLoader {
     // pending work before starting.
     if (this.currentFeedView != null) {
       this.currentFeedView.cancel();
-      SystemManager.getInstance().getAudio().getFeedService().clear();
+      SystemManager.getInstance().getFeeds().getFeedService().clear();
     }
-    SystemManager.getInstance().getAnalytics().showView(R.id.loaderview);
+    SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
     currentFeedView = new FeedLoadListener(activity, feedUrl, title,
         R.id.feedview, 10001, 10006,
         allowCached);
-    SystemManager.getInstance().getAudio().getFeedService().load(feedUrl, currentFeedView);
+    SystemManager.getInstance().getFeeds().getFeedService().load(feedUrl, currentFeedView);
     return currentFeedView;
   }
 
@@ -72,10 +72,10 @@ public final class FeedLoader {
     TextView tvwHeaderText = ((TextView) activity.findViewById(R.id.slider_text));
     tvwHeaderText.setText("Loading...");
 
-    SystemManager.getInstance().getAnalytics().showView(R.id.loaderview);
+    SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
     FeedLoadListener llb = new FeedLoadListener(activity, feedUrl, title, R.id.albumview,
         10003, 10006, allowCached);
-    SystemManager.getInstance().getAudio().getFeedService().load(feedUrl, llb);
+    SystemManager.getInstance().getFeeds().getFeedService().load(feedUrl, llb);
   }
 
   public static Feed findFeedByUrl(String url) throws SQLException {
@@ -86,14 +86,14 @@ public final class FeedLoader {
   }
 
   public static Entity findEntityByUrl(String url) throws SQLException {
-    Dao dao = SystemManager.getInstance().getMaps().getDbHelper().getDao(Entity.class);
+    Dao dao = SystemManager.getInstance().getDatabase().getDbHelper().getDao(Entity.class);
     QueryBuilder qb = dao.queryBuilder();
     qb.where().eq("url", url);
     return (Entity) dao.queryForFirst(qb.prepare());
   }
 
   private static Dao feedDao() throws SQLException {
-    return SystemManager.getInstance().getMaps().getDbHelper().getDao(Feed.class);
+    return SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class);
   }
 
   /**
@@ -105,7 +105,7 @@ public final class FeedLoader {
   public static List findEntries(final Feed feed)
       throws SQLException {
 
-    OrmLiteSqliteOpenHelper openHelper = SystemManager.getInstance().getMaps()
+    OrmLiteSqliteOpenHelper openHelper = SystemManager.getInstance().getDatabase()
         .getDbHelper();
 
     // FeedEntity rows link feeds to entries, with entity_id holding the entry URL, hence the
@@ -164,7 +164,7 @@ public final class FeedLoader {
       existingFeed = findFeedByUrl(url);
 
       StringLocator sl = new StringLocator(url);
-      returnVal = (FeedResult) SystemManager.getInstance().getAudio()
+      returnVal = (FeedResult) SystemManager.getInstance().getFeeds()
           .getFeedCache().fetch(sl, aSyncer);
 
       // Only results whose bits under mask 0x11000000 equal 0x01000000 (16777216) are saved. Any
@@ -182,7 +182,7 @@ public final class FeedLoader {
           if (existingFeed == null) {
             // the downloaded feed is used even if storing it fails
             existingFeed = dataFeed;
-            SystemManager.getInstance().getMaps().getDbHelper().getDao(Feed.class).create(
+            SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class).create(
                 (Feed) dataFeed);
           }
 

@@ -25,7 +25,7 @@ public final class FeedPurgeTask extends AsyncTask {
       // The count comes from the max.entries preference, or 100 when unset.
       final int cnt = SystemManager
           .getInstance()
-          .getFeeds()
+          .getConfig()
           .getSettingsStore()
           .getInt("max.entries",
               100);

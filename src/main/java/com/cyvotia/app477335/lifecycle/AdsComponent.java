@@ -33,8 +33,8 @@ public final class AdsComponent extends BaseComponent {
         adProviders.put("custom", new WebViewAdFactory());
         // Ads are on only if "ads.enabled" is set, an ad type is configured and a network was
         // available at init. Later connectivity changes do not update this.
-        adsEnabled = SystemManager.getInstance().getFeeds().getSettingsStore().getBoolean("ads.enabled")
-                && !StringUtil.isNullText(SystemManager.getInstance().getFeeds().getConfig().getAdType())
+        adsEnabled = SystemManager.getInstance().getConfig().getSettingsStore().getBoolean("ads.enabled")
+                && !StringUtil.isNullText(SystemManager.getInstance().getConfig().getConfig().getAdType())
                 && NetworkUtils.isNetworkAvailable(context);
         return true;
     }
@@ -45,7 +45,7 @@ public final class AdsComponent extends BaseComponent {
     }
 
     public final void show(final View view, final OnLoadedListener listener) {
-        AdViewFactory webBannerFactory = lookupProvider(SystemManager.getInstance().getFeeds().getConfig().getAdType());
+        AdViewFactory webBannerFactory = lookupProvider(SystemManager.getInstance().getConfig().getConfig().getAdType());
         // With an unknown ad type, no listener is bound.
         if (webBannerFactory != null) {
             webBannerFactory.bindListener(view, listener);
@@ -53,7 +53,7 @@ public final class AdsComponent extends BaseComponent {
     }
 
     public final View createView(final Activity context, final View v) {
-        AdViewFactory factory = lookupProvider(SystemManager.getInstance().getFeeds().getConfig().getAdType());
+        AdViewFactory factory = lookupProvider(SystemManager.getInstance().getConfig().getConfig().getAdType());
         if (factory != null) {
             return factory.createView(context, v);
         }

@@ -27,11 +27,11 @@ public final class AnalyticsComponent extends BaseComponent {
     protected final boolean init(Context context) {
         // Caches the Flurry id for the session start in onCreate.
         getFlurryId();
-        String crittercism_id = SystemManager.getInstance().getFeeds().getSettingsStore().getRawString(
+        String crittercism_id = SystemManager.getInstance().getConfig().getSettingsStore().getRawString(
                 "crittercism.id");
-        String crittercism_key = SystemManager.getInstance().getFeeds().getSettingsStore().getRawString(
+        String crittercism_key = SystemManager.getInstance().getConfig().getSettingsStore().getRawString(
                 "crittercism.key");
-        String crittercism_secret = SystemManager.getInstance().getFeeds().getSettingsStore().getRawString(
+        String crittercism_secret = SystemManager.getInstance().getConfig().getSettingsStore().getRawString(
                 "crittercism.secret");
         
         Crittercism.init(context.getApplicationContext(), crittercism_id, crittercism_key, crittercism_secret);
@@ -39,7 +39,7 @@ public final class AnalyticsComponent extends BaseComponent {
         // Any failure while building metadata is reported and swallowed, so init still returns
         // true.
         try {
-            AppInfo config = SystemManager.getInstance().getFeeds().getConfig();
+            AppInfo config = SystemManager.getInstance().getConfig().getConfig();
             int pk = config.getAppPk();
             // Metadata is attached only when the app pk is positive.
             if (pk > 0) {
@@ -87,7 +87,7 @@ public final class AnalyticsComponent extends BaseComponent {
         if (isFlurryEnabled()) {
             SettingsComponent.getSettings().info("Flurry start session");
             FlurryAgent.onStartSession(context, getFlurryId());
-            AppInfo appInfo = SystemManager.getInstance().getFeeds().getConfig();
+            AppInfo appInfo = SystemManager.getInstance().getConfig().getConfig();
             int pk = appInfo.getAppPk();
             if (pk > 0) {
                 Map params = new HashMap();
@@ -117,7 +117,7 @@ public final class AnalyticsComponent extends BaseComponent {
      */
     private String getFlurryId() {
         if (flurryId == null) {
-            flurryId = SystemManager.getInstance().getFeeds().getSettingsStore().getRawString("flurry.id");
+            flurryId = SystemManager.getInstance().getConfig().getSettingsStore().getRawString("flurry.id");
         }
         return flurryId;
     }
@@ -126,7 +126,7 @@ public final class AnalyticsComponent extends BaseComponent {
      * A missing settings store counts as disabled.
      */
     private static boolean isFlurryEnabled() {
-        AppConfig store = SystemManager.getInstance().getFeeds().getSettingsStore();
+        AppConfig store = SystemManager.getInstance().getConfig().getSettingsStore();
         return store != null ? store.getBoolean("flurry.enabled") : false;
     }
 }

@@ -29,14 +29,14 @@ public final class DatabaseComponent extends BaseComponent {
     }
 
     protected final boolean init(Context context) {
-        this.dbVersion = SystemManager.getInstance().getFeeds().getSettingsStore().getInt("db.version", 1);
+        this.dbVersion = SystemManager.getInstance().getConfig().getSettingsStore().getInt("db.version", 1);
 
         // When inMemory is set, a Base64 name derived from a random number gives a fresh database
         // on each start and skips the purge.
         if (this.inMemory) {
             this.dbName = Base64Codec.encodeToString(String.valueOf(Math.random()).getBytes());
         } else {
-            this.dbName = SystemManager.getInstance().getFeeds().getSettingsStore().getString("db.name",
+            this.dbName = SystemManager.getInstance().getConfig().getSettingsStore().getString("db.name",
                     "cyvotia.db");
         }
 

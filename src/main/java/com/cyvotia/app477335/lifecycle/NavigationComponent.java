@@ -103,7 +103,7 @@ public final class NavigationComponent extends BaseComponent {
             context.startActivityForResult(i, 0);
             break;
         default:
-            SystemManager.getInstance().getAnalytics().showView(pageNumber);
+            SystemManager.getInstance().getViewSwitcher().showView(pageNumber);
         }
     }
 

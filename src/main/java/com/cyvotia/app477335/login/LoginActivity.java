@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity  {
 			throw new InvalidParameterException();
 		
 		// Read once here. LoginClickListener uses it to pick the HTTP client.
-		hasAuthSupport = SystemManager.getInstance().getFeeds().getConfig().isAllowUntrustedSsl();
+		hasAuthSupport = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
         

@@ -62,7 +62,7 @@ public class MessagePostageActivity extends BaseActivity {
         if(targetUrl == null || targetUrl.trim().length() == 0)
             throw new InvalidParameterException();
 
-        includeDeviceInfo = SystemManager.getInstance().getFeeds().getConfig().isAllowUntrustedSsl();
+        includeDeviceInfo = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 
         // Prepare file to save camera photographs to
         if(StorageSupport.isSupported())

@@ -76,7 +76,7 @@ public final class MessageSubmitTask extends AsyncTask {
         // Gathering stuff
         boolean successFlag = true;
         try {
-            AppInfo appInfo = SystemManager.getInstance().getFeeds().getConfig();
+            AppInfo appInfo = SystemManager.getInstance().getConfig().getConfig();
             String deviceId = appInfo.getDeviceId();
             String applicationName = appInfo.getDisplayName();
             int id = appInfo.getAppPk();

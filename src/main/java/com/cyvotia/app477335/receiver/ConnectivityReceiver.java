@@ -27,7 +27,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The intent's contents are not read. Every broadcast ends in either AIRPLANE_MODE or
         // CONNECTED, and there is no disconnected outcome here.
-        final ConnectivityComponent component = SystemManager.getInstance().getSettings();
+        final ConnectivityComponent component = SystemManager.getInstance().getConnectivity();
         
         if (NetworkUtils.isAirplaneModeOn(context)) {
             SettingsComponent.getSettings().info("Airplane mode on");

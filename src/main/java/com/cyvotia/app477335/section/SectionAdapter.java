@@ -41,7 +41,7 @@ public final class SectionAdapter extends BaseAdapter {
     super();
     this.activity = activity;
     inflater = LayoutInflater.from(this.activity);
-    final Map modules = SystemManager.getInstance().getFeeds().getConfig().getModules();
+    final Map modules = SystemManager.getInstance().getConfig().getConfig().getModules();
     sections = new ArrayList(modules.values());
   }
 

@@ -31,7 +31,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   public SectionClickListener(Activity activity, View menuView) {
     super();
     this.activity = activity;
-    final Map modules = SystemManager.getInstance().getFeeds().getConfig().getModules();
+    final Map modules = SystemManager.getInstance().getConfig().getConfig().getModules();
     sections = new ArrayList(modules.values());
     this.menuView = menuView;
   }
@@ -53,11 +53,11 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   }
 
   protected void openSection(ModuleEntry entry, int position) {
-    SystemManager.getInstance().getAnalytics();
+    SystemManager.getInstance().getViewSwitcher();
     // The module's type string is mapped to a view id. The activity must be a BaseActivity, or the
     // cast throws ClassCastException.
     int type = ViewSwitcherComponent.idFor(entry.getType());
 
-    SystemManager.getInstance().getPreferences().open(((BaseActivity)activity), entry.getUrl(), entry.getTitle(), type);
+    SystemManager.getInstance().getNavigation().open(((BaseActivity)activity), entry.getUrl(), entry.getTitle(), type);
   }
 }

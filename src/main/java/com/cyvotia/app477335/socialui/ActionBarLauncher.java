@@ -20,7 +20,7 @@ public final class ActionBarLauncher {
      */
     public static View showActionBar2(Activity activity, int actionBarLayId, String title, String link, String descrip) {
         try {
-            AppInfo info = SystemManager.getInstance().getFeeds().getConfig();
+            AppInfo info = SystemManager.getInstance().getConfig().getConfig();
             if (info.isSocialEnabled()) {
                 if (!link.startsWith("http://") && !link.startsWith("https://")) {
                     link = "http://" + link;

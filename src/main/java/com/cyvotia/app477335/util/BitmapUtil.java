@@ -24,8 +24,8 @@ public final class BitmapUtil {
         int bitmapHeight = src.getHeight();
         
         // Without display metrics, density stays 1 and the raw bitmap size is used.
-        if (SystemManager.getInstance().getNetwork().getDisplayMetrics() != null) {
-        	dm = SystemManager.getInstance().getNetwork().getDisplayMetrics();
+        if (SystemManager.getInstance().getDisplay().getDisplayMetrics() != null) {
+        	dm = SystemManager.getInstance().getDisplay().getDisplayMetrics();
         	density = dm.density;
         	bitmapWidth = src.getScaledWidth(dm);
             bitmapHeight = src.getScaledHeight(dm);

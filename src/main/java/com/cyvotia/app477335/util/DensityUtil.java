@@ -14,7 +14,7 @@ public final class DensityUtil {
 	public static int dpToPx(int dps) {
 		// Zero skips the metrics lookup. The result truncates: 3 dp at 1.5 gives 4.
 		if (dps != 0)
-			dps = (int) (dps * SystemManager.getInstance().getNetwork().getDisplayMetrics().density);
+			dps = (int) (dps * SystemManager.getInstance().getDisplay().getDisplayMetrics().density);
 		return dps;
 	}
 

@@ -24,7 +24,7 @@ public final class MillennialBannerFactory implements AdViewFactory {
 	@Override
 	public final View createView(final Activity parent, final View lastView) {
 		final BannerConfig bannerConfig = new BannerConfig();
-		final AppConfig config = SystemManager.getInstance().getFeeds()
+		final AppConfig config = SystemManager.getInstance().getConfig()
 				.getSettingsStore();
 
 		final String adType = config.getString("ads.millennial.type",
@@ -32,13 +32,13 @@ public final class MillennialBannerFactory implements AdViewFactory {
 		// The height comes from ads.raw.height and is 53 when unset. Both sizes pass through
 		// DensityUtil.dpToPx and are stored as strings.
 		final int height = config.getInt("ads.raw.height", 53);
-		bannerConfig.setApid(SystemManager.getInstance().getFeeds().getConfig()
+		bannerConfig.setApid(SystemManager.getInstance().getConfig().getConfig()
 				.getAdTag());
 		bannerConfig.setAdType(adType);
 		bannerConfig.enable();
 
 		final Hashtable hashTable = new Hashtable();
-		final int width = SystemManager.getInstance().getNetwork()
+		final int width = SystemManager.getInstance().getDisplay()
 				.getDisplayMetrics().widthPixels;
 		hashTable.put("width", String.valueOf(DensityUtil
 				.dpToPx(width)));

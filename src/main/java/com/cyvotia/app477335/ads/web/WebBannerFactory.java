@@ -34,7 +34,7 @@ public final class WebBannerFactory implements AdViewFactory {
 			throw new InvalidParameterException();
 		}
 
-		final AppConfig config = SystemManager.getInstance().getFeeds()
+		final AppConfig config = SystemManager.getInstance().getConfig()
 				.getSettingsStore();
 		final StringBuilder builder = new StringBuilder();
 		// The base URL comes from config, with the built-in default used when the key is empty.
@@ -47,7 +47,7 @@ public final class WebBannerFactory implements AdViewFactory {
 		builder.append("/");
 		builder.append("0");
 		builder.append("/");
-		final int width = SystemManager.getInstance().getNetwork()
+		final int width = SystemManager.getInstance().getDisplay()
 				.getDisplayMetrics().widthPixels;
 		// Screens wider than 300 px request a 320x50 slot and narrower ones a 300x50 slot. For
 		// example, a 480 px wide screen appends w.320/h.50/.

@@ -45,7 +45,7 @@ public final class ImageFlipLoader implements MessageHandler {
 	public final void handleMessage(BaseActivity context, Message msg) {
 		SettingsComponent.getSettings().debug("Image [" + url + "] loaded");
 
-		ImageCacheRef cached = (ImageCacheRef)SystemManager.getInstance().getDevice().getImageCache().get(url);
+		ImageCacheRef cached = (ImageCacheRef)SystemManager.getInstance().getImages().getImageCache().get(url);
 		// On a cache miss the static drawable from an earlier load is dropped, so the failure child shows.
 		if (cached != null) {
 			cachedDrawable = cached.loadDrawable(context);

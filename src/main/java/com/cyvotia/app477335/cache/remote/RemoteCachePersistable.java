@@ -152,7 +152,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
         // Returned unchanged when not connected; fetch is never called offline.
         int result = 268439824;
 
-        if (SystemManager.getInstance().getSettings().getState().equals(ConnectionState.CONNECTED)) {
+        if (SystemManager.getInstance().getConnectivity().getState().equals(ConnectionState.CONNECTED)) {
 
             result = fetch(context, callback);
 

@@ -118,7 +118,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 					status = 16777233;
 
 					final long maxAge = SystemManager.getInstance()
-							.getFeeds().getSettingsStore().getLong(
+							.getConfig().getSettingsStore().getLong(
 									"feed.max.life", -1L);
 					// Zero or the default -1 turns off the age check. Both times are in
 					// milliseconds: with maxAge 3600000 and a file last changed 7200000 ms ago,

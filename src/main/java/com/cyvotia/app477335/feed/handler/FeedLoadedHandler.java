@@ -49,7 +49,7 @@ public final class FeedLoadedHandler
     View progressView = sectionView.findViewById(R.id.slider_progress);
     if(progressView != null)
       progressView.setVisibility(8);
-    Feed feed = SystemManager.getInstance().getAudio().getFeedService().findFeed(url);
+    Feed feed = SystemManager.getInstance().getFeeds().getFeedService().findFeed(url);
     // Each loaded message installs a new listener, replacing any earlier one on the list.
     scrollListener = new FeedScrollListener(adapter);
     abslistview.setOnScrollListener(scrollListener);
@@ -69,13 +69,13 @@ public final class FeedLoadedHandler
       ((AdapterView)abslistview).setAdapter((Adapter)adapter);
       // A negative section index turns off analytics tracking on both paths.
       if(sectionIndex >= 0)
-        SystemManager.getInstance().getAnalytics().showView(sectionIndex);
+        SystemManager.getInstance().getViewSwitcher().showView(sectionIndex);
     } else
     {
       // A feed missing from the repository leaves the adapter untouched.
       SettingsComponent.getSettings().error((new StringBuilder()).append("No reference for feed [").append(url).append("]").toString());
       if(sectionIndex >= 0)
-        SystemManager.getInstance().getAnalytics().showView(R.id.errorview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
     }
   }
 }

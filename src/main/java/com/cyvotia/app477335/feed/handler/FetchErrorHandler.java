@@ -32,6 +32,6 @@ public final class FetchErrorHandler
         // Visibility 8 is GONE and 0 is VISIBLE, so a retry is offered in place of the spinner.
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
-        SystemManager.getInstance().getAnalytics().showView(R.id.errorview, Integer.valueOf(viewId), section);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

@@ -31,6 +31,6 @@ public final class NoConnectionHandler
         baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
         view.setVisibility(0);
         // The error view id is tracked together with the originating view id and section.
-        SystemManager.getInstance().getAnalytics().showView(R.id.errorview, Integer.valueOf(viewId), section);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }
 }

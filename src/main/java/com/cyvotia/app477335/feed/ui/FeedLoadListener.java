@@ -174,7 +174,7 @@ public final class FeedLoadListener implements ResultListener {
 					"Feed load failed with error ["
 							+ CacheErrorMessages.getMessage(status) + "]");
 			if (this.showErrors) {
-				SystemManager.getInstance().getPreferences().hasPending();
+				SystemManager.getInstance().getNavigation().hasPending();
 			}
 		}
 

@@ -47,7 +47,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 		if (bmp != null) {
 			return new SafeBitmapDrawable(SystemManager.getInstance()
-					.getNetwork().getResources(), bmp);
+					.getDisplay().getResources(), bmp);
 		}
 
 		return null;
@@ -60,7 +60,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	public final SafeBitmapDrawable getDrawable() {
 		if (drawable == null && thumbnail != null) {
 			this.drawable = new SafeBitmapDrawable(SystemManager.getInstance()
-					.getNetwork().getResources(), thumbnail);
+					.getDisplay().getResources(), thumbnail);
 		}
 
 		return drawable;

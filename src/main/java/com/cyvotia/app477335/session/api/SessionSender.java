@@ -22,9 +22,9 @@ public final class SessionSender implements Uploadable {
      * uploading is disabled.
      */
     public final void buildUrl() {
-        final AppInfo info = SystemManager.getInstance().getFeeds().getConfig();
+        final AppInfo info = SystemManager.getInstance().getConfig().getConfig();
 
-        if (SystemManager.getInstance().getFeeds().getSettingsStore().getBoolean("session.enabled") &&
+        if (SystemManager.getInstance().getConfig().getSettingsStore().getBoolean("session.enabled") &&
                 !StringUtil.isNullText(info.getHost())) {
             final String deviceId = info.getDeviceId();
             final int appId = info.getAppPk();
@@ -33,7 +33,7 @@ public final class SessionSender implements Uploadable {
             final String signature = Md5Util.md5(
                     "SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
 
-            final String base = info.getHost() + SystemManager.getInstance().getFeeds().
+            final String base = info.getHost() + SystemManager.getInstance().getConfig().
                     getSettingsStore().getString("session.url.root", "/analytics/log_application_download");
 
             url = (base + "?udid=" + deviceId + "&app=" + appId + "&build=" + buildPk + "&k=" + signature);
