@@ -196,14 +196,14 @@ public final class SystemManager implements Component {
             try {
                 // Disabled components are skipped in every phase, both on start and on stop.
                 if (component.isEnabled()) {
-                    SettingsComponent.getSettings().info("Creating " + component.getClass().getSimpleName());
+                    SettingsComponent.getLogger().info("Creating " + component.getClass().getSimpleName());
                     component.start(context);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
         }
-        SettingsComponent.getSettings().info("System Manager Created");
+        SettingsComponent.getLogger().info("System Manager Created");
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class SystemManager implements Component {
             Component component = (Component) it.next();
             try {
                 if (component.isEnabled()) {
-                    SettingsComponent.getSettings().info("Destroying " + component.getClass().getSimpleName());
+                    SettingsComponent.getLogger().info("Destroying " + component.getClass().getSimpleName());
                     component.stop(context);
                 }
             } catch (Exception e) {
@@ -225,7 +225,7 @@ public final class SystemManager implements Component {
         modules.clear();
         moduleList.clear();
         initialized = false;
-        SettingsComponent.getSettings().info("System Manager Destroyed");
+        SettingsComponent.getLogger().info("System Manager Destroyed");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AlbumImageActivity extends BaseActivity {
         // Shows child 0 of the flipper until the image loader switches it.
         flipper.setDisplayedChild(0);
         if (imageViewer !=null){
-            SettingsComponent.getSettings().info("Disposing image");
+            SettingsComponent.getLogger().info("Disposing image");
             imageViewer.releaseBitmap();
         }
         imageViewer = new ImageFlipLoader(flipper, imageView, captionView, url,caption);
@@ -68,7 +68,7 @@ public class AlbumImageActivity extends BaseActivity {
     protected void onDestroy() {
         // The bitmap is released before super.onDestroy runs.
         if (imageViewer !=null){
-            SettingsComponent.getSettings().info("Disposing image");
+            SettingsComponent.getLogger().info("Disposing image");
             imageViewer.releaseBitmap();
         }
         super.onDestroy();

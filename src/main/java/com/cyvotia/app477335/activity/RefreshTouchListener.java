@@ -21,17 +21,17 @@ final class RefreshTouchListener implements View.OnTouchListener {
 		// Only touch-down is checked. Returning false for everything else leaves those touches to
 		// the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (SettingsComponent.getSettings().isLoggable()) {
+			if (SettingsComponent.getLogger().isLoggable()) {
 				int x = (int) event.getRawX();
 				int y = (int) event.getRawY();
-				SettingsComponent.getSettings().debug("Slider touch at [" + x + "," + y + "]");
+				SettingsComponent.getLogger().debug("Slider touch at [" + x + "," + y + "]");
 			}
 			
 			// Raw screen coordinates are used, so rect must hold screen coordinates, not
 			// view-local ones.
 			if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (SettingsComponent.getSettings().isLoggable()) {
-					SettingsComponent.getSettings().debug("Refresh touched");
+				if (SettingsComponent.getLogger().isLoggable()) {
+					SettingsComponent.getLogger().debug("Refresh touched");
 				}
 				activity.refresh();
 				return true;

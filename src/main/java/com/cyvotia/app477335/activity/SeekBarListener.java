@@ -19,7 +19,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.audioBarShown) {
-			SettingsComponent.getSettings().info("Seek bar is at " + seekBar.getProgress());
+			SettingsComponent.getLogger().info("Seek bar is at " + seekBar.getProgress());
 			// Translates seekbar percent to MediaPlayer's location
 			float progress = (float)seekBar.getProgress() / seekBar.getMax();
 			// A target past the buffered part is clamped to it. With max 100, progress 80 and 50
@@ -31,7 +31,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			// The fraction times the duration gives the position, so 0.5 of 200000 is 100000.
 			progress *= activity.audioPlayer.getDuration();
 
-			SettingsComponent.getSettings().info("MediaPlayer seeking to " + (int) progress);
+			SettingsComponent.getLogger().info("MediaPlayer seeking to " + (int) progress);
 			activity.audioPlayer.seekTo((int) progress);
 			// Clearing seeking lets play progress move the bar again.
 			activity.seeking = false;

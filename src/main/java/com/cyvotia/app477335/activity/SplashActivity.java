@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity
 			SystemManager.getInstance().getImages().start(this);
 			SystemManager.getInstance().getDatabase().start(this);
 			SystemManager.getInstance().getFeeds().start(this);
-			SettingsComponent.getSettings().log("Splash Activity Starting");
+			SettingsComponent.getLogger().log("Splash Activity Starting");
 			getWindow().setWindowAnimations(0);
 			if (!StringUtil.isNullText(SystemManager.getInstance().getConfig().getConfig().getSplashUrl()))
 			{
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity
 	 */
 	final void goToMain()
 	{
-		SettingsComponent.getSettings().log("Splash screen going to main...");
+		SettingsComponent.getLogger().log("Splash screen going to main...");
 		if (SystemManager.getInstance().getConfig().getConfig().isLoginEnabled())
 		{
 			// A login is required, so show the login screen first.

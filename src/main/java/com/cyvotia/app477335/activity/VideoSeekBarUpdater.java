@@ -22,7 +22,7 @@ final class VideoSeekBarUpdater extends VideoProgressThread {
 	
 	@Override
 	public final void onBufferProgress(float percent) {
-		SettingsComponent.getSettings().info("Video buffer at " + percent);
+		SettingsComponent.getLogger().info("Video buffer at " + percent);
 		
 		// Starts the player once, either at once when bufferPercent is not positive or after more
 		// than bufferPercent percent is buffered.

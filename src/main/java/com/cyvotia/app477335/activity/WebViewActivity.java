@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity
 			wslocal.setGeolocationEnabled(true);
 
 			// Retrieve the feed entry.
-			SettingsComponent.getSettings().log("Loading entry for URL " + entryUrl);
+			SettingsComponent.getLogger().log("Loading entry for URL " + entryUrl);
 			Feed feed = null;
 			if (url != null)
 			{
@@ -465,7 +465,7 @@ public class WebViewActivity extends BaseActivity
 			}
 			break;
 		case 10002:
-			SettingsComponent.getSettings().log("Buffer update " + msg.getData().getInt("progress"));
+			SettingsComponent.getLogger().log("Buffer update " + msg.getData().getInt("progress"));
 			if (audioSeekBar != null)
 			{
 				final int progress = msg.getData().getInt("progress");

@@ -23,7 +23,7 @@ public final class ExternalCacheDir extends SdCardCache {
                 cacheDir = context.getExternalCacheDir();
                 if (cacheDir != null && !cacheDir.exists()) {
                     if (!cacheDir.mkdirs()) {
-                        SettingsComponent.getSettings().warn("Failed to create cache path [" + cacheDir + "]");
+                        SettingsComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
                         // Cleared, or SdCardCache would return this same directory.
                         cacheDir = null;
                         cacheDir = super.getCacheDir(context);

@@ -25,7 +25,7 @@ public class SdCardCache extends CacheDirectoryBase {
                     + context.getPackageName() + "/cache/");
                 if (!cacheDir.exists()) {
                     if (!cacheDir.mkdirs()) {
-                        SettingsComponent.getSettings().warn("Failed to create cache path [" + cacheDir + "]");
+                        SettingsComponent.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
                         cacheDir = super.getCacheDir(context);
                     }
                 }

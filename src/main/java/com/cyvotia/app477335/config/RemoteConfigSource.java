@@ -74,31 +74,31 @@ public final class RemoteConfigSource extends AssetConfigSource {
     InputStream configIn = null;
     try {
       // first look at the cached downloaded file if it is within the maxAgeMinutes field.
-      SettingsComponent.getSettings().debug("Checking local file path for config: " + cachePath);
+      SettingsComponent.getLogger().debug("Checking local file path for config: " + cachePath);
       File cacheFile = new File(cachePath);
       // Example: with maxAgeMinutes 30, a cache file written 20 minutes ago is used, since
       // 1,200,000 ms is less than 1,800,000 ms. The long literals keep the multiplication in long
       // arithmetic.
       if (cacheFile.exists() && maxAgeMinutes > 0 && System.currentTimeMillis() - cacheFile.lastModified() < maxAgeMinutes * 60l * 1000l) {
-        SettingsComponent.getSettings().debug("Using local file path for config: " + cachePath);
+        SettingsComponent.getLogger().debug("Using local file path for config: " + cachePath);
         configIn = new FileInputStream(cacheFile);
       }
       // goto the server to fetch the very latest.
       else {
-        SettingsComponent.getSettings().debug("Checking remote file path for config: " + remoteUrl);
+        SettingsComponent.getLogger().debug("Checking remote file path for config: " + remoteUrl);
         // setHttpClient must be called first. Otherwise the resulting exception is caught below
         // and the bundled asset is used.
         DownloadResult result = httpClient.fetch(remoteUrl, null);
         // Only a status matching this bit pattern counts as a usable download. Every other status
         // falls back to the bundled asset.
         if ((result.status & 0x11000000) == 0x01000000) {
-          SettingsComponent.getSettings().debug("Using remote file path for config: " + remoteUrl);
+          SettingsComponent.getLogger().debug("Using remote file path for config: " + remoteUrl);
           configIn = result.stream;
           downloaded = true;
         }
         // use the bundled config from the assets directory.
         else {
-          SettingsComponent.getSettings().warn("Live config download failed with result [" + CacheErrorMessages.getMessage(result.status) + "], reverting to default");
+          SettingsComponent.getLogger().warn("Live config download failed with result [" + CacheErrorMessages.getMessage(result.status) + "], reverting to default");
           return super.openStream(context);
         }
       }

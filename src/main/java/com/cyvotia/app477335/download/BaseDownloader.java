@@ -62,7 +62,7 @@ public abstract class BaseDownloader implements Downloader {
             while ((len = inStream.read(buffer, 0, buffer.length)) >= 0) {
                 // A zero-length read is skipped. Only -1 ends the loop.
                 if (len == 0) continue;
-                SettingsComponent.getSettings().debug("Read [" + len + "] bytes");
+                SettingsComponent.getLogger().debug("Read [" + len + "] bytes");
                 sum += len;
                 if (progress != null) {
                     // For example, 1,048,576 of 4,194,304 bytes shows 25. A length of -1 takes the
@@ -82,7 +82,7 @@ public abstract class BaseDownloader implements Downloader {
                     result = 268439568;
                     break;
                 }
-                SettingsComponent.getSettings().debug("Writing [" + len + "] bytes");
+                SettingsComponent.getLogger().debug("Writing [" + len + "] bytes");
                 stream.write(buffer, 0, len);
             }
             // The output stream is flushed but never closed here. It stays owned by the caller.

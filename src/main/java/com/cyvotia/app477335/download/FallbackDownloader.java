@@ -38,7 +38,7 @@ public final class FallbackDownloader implements Downloader {
         }
         // fall back on failures other than "too large" and "out of memory"
         if ((result & 0x11000000) == 0x10000000 && result != 268439568 && result != 268435472) {
-            SettingsComponent.getSettings().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+            SettingsComponent.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             // drop what the primary wrote before it failed
             if (os instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) os).reset();
             return fallback.download(uri, os, ssl);
@@ -58,7 +58,7 @@ public final class FallbackDownloader implements Downloader {
         }
         // Same fallback rule as download, applied to the fetch status.
         if ((result.status & 0x11000000) == 0x10000000 && result.status != 268439568 && result.status != 268435472) {
-            SettingsComponent.getSettings().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+            SettingsComponent.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             return fallback.fetch(uri, ssl);
         }
         return result;

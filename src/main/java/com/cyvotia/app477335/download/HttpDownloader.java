@@ -88,17 +88,17 @@ public final class HttpDownloader extends BaseDownloader {
             // directly.
             if (!StringUtil.isBlank(Proxy.getDefaultHost())) {
                 HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
-                SettingsComponent.getSettings().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+                SettingsComponent.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
                 client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
             final HttpGet request = new HttpGet(uri);
             if (progress != null) progress.onMessage(context.getString(R.string.net_connecting));
-            SettingsComponent.getSettings().debug(getClass().getSimpleName() + " Executing http get [" + uri + "]");
+            SettingsComponent.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + uri + "]");
             // Only feed formats are requested.
             request.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
             HttpResponse response = client.execute(request);
             final int statusCode = response.getStatusLine().getStatusCode();
-            SettingsComponent.getSettings().debug("Got http response [" + statusCode + "]");
+            SettingsComponent.getLogger().debug("Got http response [" + statusCode + "]");
             if (statusCode == HttpStatus.SC_OK) {
                 final long length = response.getEntity().getContentLength();
                 // An unknown length is -1 and passes this check. download then enforces the limit

@@ -38,7 +38,7 @@ public final class UrlDownloader extends BaseDownloader {
     public DownloadResult fetch(String uri, StringListener progress) {
         final DownloadResult result = new DownloadResult();
         try {
-            SettingsComponent.getSettings().info("Opening URL [" + uri + "]");
+            SettingsComponent.getLogger().info("Opening URL [" + uri + "]");
             // For http URLs, a 404 is thrown from getInputStream as FileNotFoundException and mapped
             // below.
             final URLConnection connection = new URL(uri).openConnection();

@@ -13,20 +13,20 @@ public final class ErrorReporter {
         if (SystemManager.getInstance().getAnalytics() != null) {
             SystemManager.getInstance().getAnalytics().reportError(e);
         }
-        Logger L = SettingsComponent.getSettings();
-        // With no settings logger available, the stack trace goes to standard error instead.
-        if (L != null)
-            L.logError(e.getMessage(), e);
+        Logger logger = SettingsComponent.getLogger();
+        // With no logger available, the stack trace goes to standard error instead.
+        if (logger != null)
+            logger.logError(e.getMessage(), e);
         else
             e.printStackTrace();
     }
     
     public final static void logError(String msg, Throwable e) {
-        SettingsComponent.getSettings().logWarning(msg, e);
+        SettingsComponent.getLogger().logWarning(msg, e);
     }
     
     public final static void logWarning(String msg, Throwable e) {
-        SettingsComponent.getSettings().warn(msg+":"+e.getMessage());
+        SettingsComponent.getLogger().warn(msg+":"+e.getMessage());
     }
     
 }

@@ -73,7 +73,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 	 * Clearing the requested set lets every image be requested again on the next getView.
 	 */
 	public final void resetAdapter() {
-		SettingsComponent.getSettings().info("Adapter reset");
+		SettingsComponent.getLogger().info("Adapter reset");
 		if (requestedUrls != null)
 			requestedUrls.clear();
 	}
@@ -120,7 +120,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 		}
 
 		if (!StringUtil.isNullText(imageUrl)) {
-			SettingsComponent.getSettings().debug("Feed entry has image [" + imageUrl + "]");
+			SettingsComponent.getLogger().debug("Feed entry has image [" + imageUrl + "]");
 			final ImageCacheRef Image = (ImageCacheRef) SystemManager
 					.getInstance().getImages().getImageCache().get(imageUrl);
 			if (Image != null && Image.getDrawable() != null) {
@@ -143,7 +143,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 				// and is skipped, while 60x50 gives 110 and is shown.
 				if (Restriction < 100) {
 					hasIcon = false;
-					SettingsComponent.getSettings().debug("image is too small ["
+					SettingsComponent.getLogger().debug("image is too small ["
 							+ Restriction + "], ");
 				}
 			}
@@ -155,7 +155,7 @@ public abstract class EntryAdapter extends BaseAdapter {
 				viewHolder.icon.setVisibility(View.VISIBLE);
 			} else if (Image != null
 					&& !this.requestedUrls.contains(imageUrl)) {
-				SettingsComponent.getSettings().debug(
+				SettingsComponent.getLogger().debug(
 						"No image for [" + imageUrl + "], last result was ["
 								+ CacheErrorMessages.getMessage(Image.getResult())
 								+ "]. Requesting...");
@@ -165,13 +165,13 @@ public abstract class EntryAdapter extends BaseAdapter {
 						this.listener);
 
 			} else if (Image == null) {
-				SettingsComponent.getSettings().warn(
+				SettingsComponent.getLogger().warn(
 						"No cache record for ["
 								+ imageUrl
 								+ "].  This should not happen. Check the cache factory for this type.");
 			}
 		} else {
-			SettingsComponent.getSettings().debug("Feed entry has NO image");
+			SettingsComponent.getLogger().debug("Feed entry has NO image");
 			// This record has no icon image
       viewHolder.icon.setImageBitmap(null);
       viewHolder.icon.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ final class FeedEntryPurger implements Callable {
     int num = 0;
     for (Iterator it = urls.iterator(); it.hasNext(); ) {
       String url = (String) it.next();
-      SettingsComponent.getSettings().info("FeedEntryPurger purging entry " + url);
+      SettingsComponent.getLogger().info("FeedEntryPurger purging entry " + url);
 
       // Links are deleted before the entry, so no FeedEntity row is left pointing at a removed
       // URL.

@@ -41,7 +41,7 @@ public final class FeedLoader {
 
   public final FeedLoadListener loadFeed(final BaseActivity activity, final String feedUrl,
       final String title, final boolean allowCached) {
-    SettingsComponent.getSettings().info("Loading feed [" + feedUrl + "]");
+    SettingsComponent.getLogger().info("Loading feed [" + feedUrl + "]");
     TextView tvwHeaderText = ((TextView) activity.findViewById(R.id.slider_text));
     tvwHeaderText.setText("Loading...");
     View btnRefresh = (View) activity.findViewById(R.id.slider_refresh);
@@ -68,7 +68,7 @@ public final class FeedLoader {
    */
   public static void loadAlbum(final BaseActivity activity, final String feedUrl,
       final String title, final boolean allowCached) {
-    SettingsComponent.getSettings().info("Loading album [" + feedUrl + "]");
+    SettingsComponent.getLogger().info("Loading album [" + feedUrl + "]");
     TextView tvwHeaderText = ((TextView) activity.findViewById(R.id.slider_text));
     tvwHeaderText.setText("Loading...");
 

@@ -31,7 +31,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
          */
         @Override
         public final void onCreate(SQLiteDatabase db, ConnectionSource source) {
-        	SettingsComponent.getSettings().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
+        	SettingsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
             SqliteStatementRunner runner = new SqliteStatementRunner(db, "db_create.xml");
             try
             { runner.loadFromAssets(context); }
@@ -45,7 +45,7 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         @Override
         public final void onUpgrade(SQLiteDatabase db, ConnectionSource source, int oldVersion, int currentVersion) {
-                SettingsComponent.getSettings().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+                SettingsComponent.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
                 if(currentVersion > oldVersion) {
                     SqliteStatementRunner runner = new SqliteStatementRunner(db, "db_update.xml");
                     try

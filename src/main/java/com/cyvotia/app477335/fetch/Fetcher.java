@@ -35,13 +35,13 @@ public abstract class Fetcher {
 		byte[] data = null;
 		OutputStream out = new ByteArrayOutputStream();
 		try {
-			SettingsComponent.getSettings().debug("Writing data to memory buffer");
+			SettingsComponent.getLogger().debug("Writing data to memory buffer");
 			// The downloader's return code becomes the status. An exception from download leaves
 			// fetch after the buffer is closed.
 			status.setStatus(store.download(url, out, callback));
 			
 			data = ((ByteArrayOutputStream)out).toByteArray();
-			SettingsComponent.getSettings().debug("Data written to memory buffer");
+			SettingsComponent.getLogger().debug("Data written to memory buffer");
 		} finally {
 			try {
 				out.close();

@@ -85,7 +85,7 @@ public final class AnalyticsComponent extends BaseComponent {
     public final void onCreate(final Context context) {
         super.onCreate(context);
         if (isFlurryEnabled()) {
-            SettingsComponent.getSettings().info("Flurry start session");
+            SettingsComponent.getLogger().info("Flurry start session");
             FlurryAgent.onStartSession(context, getFlurryId());
             AppInfo appInfo = SystemManager.getInstance().getConfig().getConfig();
             int pk = appInfo.getAppPk();
@@ -106,7 +106,7 @@ public final class AnalyticsComponent extends BaseComponent {
     public final void onDestroy(final Context context) {
         super.onDestroy(context);
         if (isFlurryEnabled() && sessionStarted) {
-            SettingsComponent.getSettings().info("Flurry end session");
+            SettingsComponent.getLogger().info("Flurry end session");
             FlurryAgent.onEndSession(context);
             sessionStarted = false;
         }

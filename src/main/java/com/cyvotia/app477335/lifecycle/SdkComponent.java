@@ -8,28 +8,28 @@ import com.cyvotia.app477335.cache.ExternalCacheDir;
 import com.cyvotia.app477335.cache.SdCardCache;
 
 public final class SdkComponent extends BaseComponent {
-    private CacheProvider engine = null;
+    private CacheProvider cacheProvider = null;
 
     /**
      * API levels above 7 get ExternalCacheDir and older ones SdCardCache. onStop clears the
-     * engine, so getEngine returns null until the next start.
+     * provider, so getCacheProvider returns null until the next start.
      */
     protected final boolean init(Context context) {
-        if (engine == null) {
+        if (cacheProvider == null) {
             if (Build.VERSION.SDK_INT > 7) {
-                this.engine = new ExternalCacheDir();
+                this.cacheProvider = new ExternalCacheDir();
             } else {
-                this.engine = new SdCardCache();
+                this.cacheProvider = new SdCardCache();
             }
         }
         return true;
     }
 
     protected final void onStop(Context context) {
-        this.engine = null;
+        this.cacheProvider = null;
     }
 
-    public final CacheProvider getEngine() {
-        return engine;
+    public final CacheProvider getCacheProvider() {
+        return cacheProvider;
     }
 }

@@ -31,16 +31,16 @@ final class SessionSenderThread extends Thread {
                 Session session = this.owner.sessionStore.dequeue();
                 if (this.owner.sessionTracker != null) {
                     try {
-                        SettingsComponent.getSettings().info("Recording session " + session.getStartTime());
+                        SettingsComponent.getLogger().info("Recording session " + session.getStartTime());
                         if (this.owner.sessionTracker.upload()) {
-                            SettingsComponent.getSettings().info("Destroying session " + session.getStartTime());
+                            SettingsComponent.getLogger().info("Destroying session " + session.getStartTime());
                             session.deleteFile(this.context);
                         }
                     } catch (Exception e) {
                         ErrorReporter.logWarning("Failed to record session", e);
                     }
                 } else {
-                    SettingsComponent.getSettings().error("No transport for session recording");
+                    SettingsComponent.getLogger().error("No transport for session recording");
                 }
             }
             synchronized (this) {

@@ -7,11 +7,11 @@ import com.cyvotia.app477335.log.AndroidLogger;
 import com.cyvotia.app477335.log.Logger;
 
 public final class SettingsComponent extends BaseComponent {
-    private AndroidLogger settings = new AndroidLogger();
+    private AndroidLogger logger = new AndroidLogger();
 
     protected final boolean init(Context context) {
-        if (settings != null) {
-            settings.resetLevel();
+        if (logger != null) {
+            logger.resetLevel();
         }
         return true;
     }
@@ -20,7 +20,7 @@ public final class SettingsComponent extends BaseComponent {
      * The module registered under SystemManager.loggerKey must be a SettingsComponent, or the cast
      * throws.
      */
-    public static final Logger getSettings() {
-        return ((SettingsComponent) SystemManager.getInstance().getModule(SystemManager.loggerKey)).settings;
+    public static final Logger getLogger() {
+        return ((SettingsComponent) SystemManager.getInstance().getModule(SystemManager.loggerKey)).logger;
     }
 }

@@ -68,7 +68,7 @@ public final class ViewSwitcherComponent extends BaseComponent {
         }
 
         int childIndex = flipper.indexOfChild(view);
-        SettingsComponent.getSettings().info("Showing view " + viewId + " at index " + childIndex);
+        SettingsComponent.getLogger().info("Showing view " + viewId + " at index " + childIndex);
         flipper.setDisplayedChild(childIndex);
         return view;
     }

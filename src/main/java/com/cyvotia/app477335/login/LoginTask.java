@@ -90,12 +90,12 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			httpPost = new HttpPost(this.url);
 			httpPost.setEntity(new UrlEncodedFormEntity(formParams));
 			
-			SettingsComponent.getSettings().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+			SettingsComponent.getLogger().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 			httpResponse = this.httpClient.execute(httpPost);
 			
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if(NetworkUtils.isSuccessStatus(statusCode)) {
-				SettingsComponent.getSettings().log(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+				SettingsComponent.getLogger().log(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 				
 				try {
 					JSONObject jsonResponse;
@@ -107,13 +107,13 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					if(jsonResponse.getBoolean("authenticated")) {
 						success = true;
 						
-						SettingsComponent.getSettings().log("login succeeded");
+						SettingsComponent.getLogger().log("login succeeded");
 					} else {
 						success = false;
 						// invalid credentials
 						this.errorCode = 1;
 						
-						SettingsComponent.getSettings().log("login failed due to invalid credentials");
+						SettingsComponent.getLogger().log("login failed due to invalid credentials");
 					}
 				} catch(IOException e) {
 					// get the response content as a stream failed
@@ -121,26 +121,26 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 					// server error
 					this.errorCode = 2;
 					
-					SettingsComponent.getSettings().log("login failed because the server response content could not be represented as a stream of data");
+					SettingsComponent.getLogger().log("login failed because the server response content could not be represented as a stream of data");
 				} catch(Exception e) {
 					// processing of the response content failed
 					success = false;
 					this.errorCode = 2;
 					
-					SettingsComponent.getSettings().log("login failed because the server response is not in the correct JSON format");
+					SettingsComponent.getLogger().log("login failed because the server response is not in the correct JSON format");
 				}
 			} else {
 				success = false;
 				this.errorCode = 2;
 				
-				SettingsComponent.getSettings().log(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				SettingsComponent.getLogger().log(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		} catch(ClientProtocolException e) {
 			success = false;
 			// network error
 			this.errorCode = 4;
 			
-			SettingsComponent.getSettings().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+			SettingsComponent.getLogger().log(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
 		} catch(IOException e) {
 			success = false;
 			// SSL failures get their own code (3). Other I/O failures count as network errors (4).
@@ -148,11 +148,11 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				// secure connection error
 				this.errorCode = 3;
 				
-				SettingsComponent.getSettings().log(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+				SettingsComponent.getLogger().log(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
 			} else {
 				this.errorCode = 4;
 				
-				SettingsComponent.getSettings().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+				SettingsComponent.getLogger().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 			}
 		}
 		

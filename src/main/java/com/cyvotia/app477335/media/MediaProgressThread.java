@@ -36,7 +36,7 @@ public abstract class MediaProgressThread extends Thread {
 					// Reports only on change, so a paused or stalled player produces no repeated
 					// callbacks.
 					if (lastPosition != position) {
-						SettingsComponent.getSettings().debug("MediaPlayer current position is " + position);
+						SettingsComponent.getLogger().debug("MediaPlayer current position is " + position);
 						onProgress((float) position / (float) duration);
 						lastPosition = position;
 					}

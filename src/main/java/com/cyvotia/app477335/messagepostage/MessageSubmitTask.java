@@ -94,42 +94,42 @@ public final class MessageSubmitTask extends AsyncTask {
                 requestEntity.addPart("photo", new FileBody(photoFile));
             }
             httpPost.setEntity(requestEntity);
-            SettingsComponent.getSettings().log(String.format("started submitting a message through HTTP POST (URL=%s)", targetUrl));
+            SettingsComponent.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", targetUrl));
             HttpResponse response = httpClient.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();
             if(NetworkUtils.isSuccessStatus(statusCode))
-                SettingsComponent.getSettings().log(String.format("a message was successfully delivered (StatusCode=%s)", Integer.valueOf(statusCode)));
+                SettingsComponent.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", Integer.valueOf(statusCode)));
             else
             {
                 // Bad, it is not an error but it still though requires reporting
                 resultCode = 1;
                 successFlag = false;
-                SettingsComponent.getSettings().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", Integer.valueOf(statusCode)));
+                SettingsComponent.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", Integer.valueOf(statusCode)));
             }
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         } catch (ClientProtocolException e) {
             resultCode = 3;
             successFlag = false;
-            SettingsComponent.getSettings().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+            SettingsComponent.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
         } catch (IOException e) {
             if(e instanceof SSLException)
             {
                 resultCode = 2;
                 successFlag = false;
-                SettingsComponent.getSettings().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+                SettingsComponent.getLogger().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
             }
             else if(e instanceof FileNotFoundException)
             {
                 resultCode = 4;
                 successFlag = false;
-                SettingsComponent.getSettings().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+                SettingsComponent.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
             }
             else
             {
                 resultCode = 3;
                 successFlag = false;
-                SettingsComponent.getSettings().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+                SettingsComponent.getLogger().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
             }
         }
 

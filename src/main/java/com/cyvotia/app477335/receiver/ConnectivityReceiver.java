@@ -30,7 +30,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         final ConnectivityComponent component = SystemManager.getInstance().getConnectivity();
         
         if (NetworkUtils.isAirplaneModeOn(context)) {
-            SettingsComponent.getSettings().info("Airplane mode on");
+            SettingsComponent.getLogger().info("Airplane mode on");
             component.setState(ConnectionState.AIRPLANE_MODE);
         } else {
             component.setState(ConnectionState.CONNECTED);

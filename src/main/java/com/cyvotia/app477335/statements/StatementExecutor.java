@@ -43,7 +43,7 @@ public abstract class StatementExecutor {
                         execute = evaluateDependency(dependency);
                     } else {
                         // not found
-                        SettingsComponent.getSettings().warn(
+                        SettingsComponent.getLogger().warn(
                                 "Statement [" + statement.getSql() + "] with ID [" +
                                 statement.getId() + "] is said to depend on statement with ID [" +
                                 statement.getDependsOn() + "] but the latter could not be found.  The " +
@@ -52,7 +52,7 @@ public abstract class StatementExecutor {
                 }
 
                 if (execute) {
-                    SettingsComponent.getSettings().info(
+                    SettingsComponent.getLogger().info(
                                 "Executing script: [" + statement.getSql() + "].");
                     try {
                         // A null or unknown mode throws here and is logged as a script error, and
@@ -69,18 +69,18 @@ public abstract class StatementExecutor {
                             executeInsert(statement.getSql());
                         }
 
-                        SettingsComponent.getSettings().info(
+                        SettingsComponent.getLogger().info(
                                 "Script: [" + statement.getSql() + "] executed OK.");
 
                         // Counts only statements whose execution threw no exception.
                         ++num_executed;
 
                     } catch (Exception e) {
-                        SettingsComponent.getSettings().error("Script error occurred on: " +
+                        SettingsComponent.getLogger().error("Script error occurred on: " +
                                 statement.getSql() + ": " + e.getMessage());
                     }
                 } else {
-                    SettingsComponent.getSettings().info(
+                    SettingsComponent.getLogger().info(
                             "Script: [" + statement.getSql() + "] will not be executed due to a failed dependency.");
 
                 }
@@ -100,7 +100,7 @@ public abstract class StatementExecutor {
 
         // The check still runs, but a statement not marked dependent is also run on its own.
         if (!dependency.isDependent()) {
-            SettingsComponent.getSettings().warn("Dependent script [" +
+            SettingsComponent.getLogger().warn("Dependent script [" +
                     dependency.getSql() + "] with id [" +
                     dependency.getId() + "] should designate dependent=\"true\" in configuration");
 
@@ -110,7 +110,7 @@ public abstract class StatementExecutor {
 
         // check type
         if (dependency.getType() == null || (lookup(ValueType.class, dependency.getType())) == null) {
-            SettingsComponent.getSettings().error("Dependent script [" +
+            SettingsComponent.getLogger().error("Dependent script [" +
                     dependency.getSql() + "] with id [" +
                     dependency.getId() + "] does not designate a valid return type [" +
                     joinEnumNames(ValueType.values()) + "]. Statement will be ignored.");
@@ -123,7 +123,7 @@ public abstract class StatementExecutor {
         // check condition
         if (dependency.getCondition() == null ||
             (lookup(ConditionType.class, dependency.getCondition())) == null) {
-            SettingsComponent.getSettings().error("Dependent script [" +
+            SettingsComponent.getLogger().error("Dependent script [" +
                     dependency.getSql() + "] with id [" +
                     dependency.getId() + "] does not designate a valid condition [" +
                     joinEnumNames(ConditionType.values()) + "]. Statement will be ignored.");
@@ -147,7 +147,7 @@ public abstract class StatementExecutor {
                         case column_exists:
                             break;
                         default:
-                            SettingsComponent.getSettings().error("Dependent script [" +
+                            SettingsComponent.getLogger().error("Dependent script [" +
                                     dependency.getSql() + "] with id [" +
                                     dependency.getId() + "] does not describe a valid condition [" +
                                     condition.name() + "] according to the return type [" +
@@ -171,7 +171,7 @@ public abstract class StatementExecutor {
                             break;
 
                         default:
-                            SettingsComponent.getSettings().error("Dependent script [" +
+                            SettingsComponent.getLogger().error("Dependent script [" +
                                     dependency.getSql() + "] with id [" +
                                     dependency.getId() + "] does not describe a valid condition [" +
                                     condition.name() + "] according to the return type [" +
@@ -183,7 +183,7 @@ public abstract class StatementExecutor {
                     
             }
         } catch (Exception e) {
-            SettingsComponent.getSettings().error("Dependent script [" +
+            SettingsComponent.getLogger().error("Dependent script [" +
                                     dependency.getSql() + "] with id [" +
                                     dependency.getId() + "] does not describe a valid return value [" +
                                     result +"] according to the return type [" +
@@ -195,7 +195,7 @@ public abstract class StatementExecutor {
 
         // A missing mode defaults to select.
         if (dependency.getMode() == null) {
-            SettingsComponent.getSettings().warn("Dependent script [" +
+            SettingsComponent.getLogger().warn("Dependent script [" +
                     dependency.getSql() + "] with id [" +
                     dependency.getId() + "] does not designate a valid mode [" +
                     joinEnumNames(ConditionType.values()) + "].  Default mode [" +
@@ -206,7 +206,7 @@ public abstract class StatementExecutor {
             mode = lookup(StatementMode.class, dependency.getMode());
 
             if (mode == null) {
-                SettingsComponent.getSettings().warn("Invalid statement mode [" +
+                SettingsComponent.getLogger().warn("Invalid statement mode [" +
                          dependency.getMode() +
                          "] for dependent statement [" + dependency.getSql() + "] " +
                          "with id [" + dependency.getId() + "].   Default " +
@@ -222,7 +222,7 @@ public abstract class StatementExecutor {
                     break;
 
                 default:
-                    SettingsComponent.getSettings().error("Dependent script [" +
+                    SettingsComponent.getLogger().error("Dependent script [" +
                             dependency.getSql() + "] with id [" +
                             dependency.getId() + "] does not designate a valid " +
                             "return type for mode [" + mode.name() + "]. Statement " +
@@ -248,7 +248,7 @@ public abstract class StatementExecutor {
                 case select:
                 default:
 
-                    SettingsComponent.getSettings().info("Executing dependency script [" + dependency.getSql() + "]");
+                    SettingsComponent.getLogger().info("Executing dependency script [" + dependency.getSql() + "]");
 
                     queryResult = query(dependency.getSql());
 

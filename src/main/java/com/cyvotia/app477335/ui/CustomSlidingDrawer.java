@@ -30,7 +30,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        SettingsComponent.getSettings().info("CustomSlidingDrawer touched");
+        SettingsComponent.getLogger().info("CustomSlidingDrawer touched");
 
         // SlidingDrawer drags and toggles the drawer, and every touch is consumed, so touches go no
         // further than this drawer.

@@ -43,7 +43,7 @@ public final class ImageFlipLoader implements MessageHandler {
 	
 	@Override
 	public final void handleMessage(BaseActivity context, Message msg) {
-		SettingsComponent.getSettings().debug("Image [" + url + "] loaded");
+		SettingsComponent.getLogger().debug("Image [" + url + "] loaded");
 
 		ImageCacheRef cached = (ImageCacheRef)SystemManager.getInstance().getImages().getImageCache().get(url);
 		// On a cache miss the static drawable from an earlier load is dropped, so the failure child shows.
@@ -62,7 +62,7 @@ public final class ImageFlipLoader implements MessageHandler {
 			}
 			flipper.setDisplayedChild(1);
 		} else {
-			SettingsComponent.getSettings().warn("No valid reference for image [" + url + "]");
+			SettingsComponent.getLogger().warn("No valid reference for image [" + url + "]");
 			flipper.setDisplayedChild(2);
 		}
 	}

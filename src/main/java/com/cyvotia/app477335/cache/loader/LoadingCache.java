@@ -68,7 +68,7 @@ public class LoadingCache extends CacheStore {
 
                     } else {
 
-                        SettingsComponent.getSettings().info("Max attempts for [" + id + "] of [" + maxAttempts + "] exceeded");
+                        SettingsComponent.getLogger().info("Max attempts for [" + id + "] of [" + maxAttempts + "] exceeded");
 
                     }
 
@@ -95,7 +95,7 @@ public class LoadingCache extends CacheStore {
                     // NullPointerException.
                     if (queue.isDead()) {
 
-                        SettingsComponent.getSettings().warn("CacheableLoadDataTaskQueue is dead!  Restarting");
+                        SettingsComponent.getLogger().warn("CacheableLoadDataTaskQueue is dead!  Restarting");
 
                         queue.start();
 

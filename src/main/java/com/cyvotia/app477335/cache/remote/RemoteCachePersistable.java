@@ -128,7 +128,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
             // Only an exact 256 takes this path. If the fetch does not pass the mask test, 256 is
             // returned unchanged.
-            SettingsComponent.getSettings().info(this.url + " has expired, force load from provider...");
+            SettingsComponent.getLogger().info(this.url + " has expired, force load from provider...");
 
             // try to fetch if connected, else keep the expired status
             int loaded = loadIfConnected(context, callback);

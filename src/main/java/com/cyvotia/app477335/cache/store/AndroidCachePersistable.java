@@ -28,7 +28,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 
         if (file == null) {
 
-            File dir = new File(SystemManager.getInstance().getStorage().getEngine().getCacheDir(context)
+            File dir = new File(SystemManager.getInstance().getStorage().getCacheProvider().getCacheDir(context)
                     .getAbsolutePath());
 
             file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
@@ -68,7 +68,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 
             if (file != null && file.exists()) {
 
-                SettingsComponent.getSettings().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
+                SettingsComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
 
                 return file.delete();
 

@@ -21,7 +21,7 @@ public final class DirFileCacheStore extends FileCacheStore {
     @Override
     public final File getDirectory(Context context) {
 
-        return SystemManager.getInstance().getStorage().getEngine().getCacheDir(context);
+        return SystemManager.getInstance().getStorage().getCacheProvider().getCacheDir(context);
 
     }
 

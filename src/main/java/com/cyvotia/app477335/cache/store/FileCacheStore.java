@@ -145,7 +145,7 @@ public abstract class FileCacheStore {
 
                     if (wasCorrupt) {
 
-                        SettingsComponent.getSettings().error("Possible cache file corruption, purging cache");
+                        SettingsComponent.getLogger().error("Possible cache file corruption, purging cache");
 
                         storeFile.delete();
 

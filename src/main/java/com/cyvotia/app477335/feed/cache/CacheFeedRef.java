@@ -97,7 +97,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		int status = 268435457;
 
 		final File file = this.getFile(context);
-		SettingsComponent.getSettings().info(
+		SettingsComponent.getLogger().info(
 				"Loading feed from [" + file.getAbsolutePath() + "]");
 
 		if (file.exists()) {
@@ -161,7 +161,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			SettingsComponent.getSettings().info(
+			SettingsComponent.getLogger().info(
 					"File [" + file.getAbsolutePath()
 							+ "] does not exist");
 		}

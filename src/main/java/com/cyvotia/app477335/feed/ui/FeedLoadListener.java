@@ -170,7 +170,7 @@ public final class FeedLoadListener implements ResultListener {
 		if ((status & 0x11000000) == 16777216) {
 			resultWhat = this.successWhat;
 		} else {
-			SettingsComponent.getSettings().warn(
+			SettingsComponent.getLogger().warn(
 					"Feed load failed with error ["
 							+ CacheErrorMessages.getMessage(status) + "]");
 			if (this.showErrors) {

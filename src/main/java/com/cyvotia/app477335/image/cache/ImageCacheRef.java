@@ -77,7 +77,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap bmp = null;
 		if (file.exists()) {
 			try {
-				SettingsComponent.getSettings().info("Loading image from disk");
+				SettingsComponent.getLogger().info("Loading image from disk");
 				bmp = BitmapUtil.decodeFile(file);
 				// Dimensions change only when decoding returns a bitmap.
 				setDimensions(bmp);
@@ -115,7 +115,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 						thumbnail.compress(Bitmap.CompressFormat.PNG, 90, out);
 					} else {
 						SettingsComponent
-								.getSettings()
+								.getLogger()
 								.error(
 										"Thumbnail is null, but CANNOT BE!");
 						return false;
@@ -234,7 +234,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		int status = 0;
 		// Without a decoder nothing is fetched, and a dedicated status is returned instead.
 		if (cache.getDecoder() != null) {
-			SettingsComponent.getSettings().info("Loading image from provider");
+			SettingsComponent.getLogger().info("Loading image from provider");
 			final DecodedBitmap decoded = (DecodedBitmap) cache.getDecoder()
 					.fetch(this, listener);
 

@@ -45,7 +45,7 @@ public class AudioService extends Service
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		SettingsComponent.getSettings().info("MediaPlayerService onStartCommand");
+		SettingsComponent.getLogger().info("MediaPlayerService onStartCommand");
 		// START_STICKY asks the system to recreate the service after the system kills it.
 		return START_STICKY;
 	}
@@ -57,7 +57,7 @@ public class AudioService extends Service
 
 	@Override
 	public void onDestroy() {
-		SettingsComponent.getSettings().info("MediaPlayerService onDestroy");
+		SettingsComponent.getLogger().info("MediaPlayerService onDestroy");
 		if (mediaPlayer != null)
 			try {
 				mediaPlayer.release();

@@ -12,7 +12,6 @@ import com.cyvotia.app477335.R;
 import com.cyvotia.app477335.activity.FeedLaunchActivity;
 import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.app477335.lifecycle.SettingsComponent;
-import com.cyvotia.app477335.log.Logger;
 import com.cyvotia.app477335.util.StringUtil;
 import com.cyvotia.remote.AudioServiceStub;
 import com.cyvotia.remote.IAudioServiceCallback;
@@ -55,8 +54,7 @@ final class RemoteControl extends AudioServiceStub {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", service.feedUrl);
 			bundle.putString("entry_url", service.entryUrl);
-			Logger settings = SettingsComponent.getSettings();
-			settings.info("Audio Service setting notification for entry [" + bundle.toString() + "]");
+			SettingsComponent.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
 			i.putExtras(bundle);
 		} else
 			i = new Intent(service, MainActivity.class);
@@ -89,8 +87,7 @@ final class RemoteControl extends AudioServiceStub {
 
 	public final void init(String feedUrl, String url, String title, String entryUrl) throws RemoteException {
 		try {
-			Logger settings = SettingsComponent.getSettings();
-			settings.info("MediaPlayerService init for " + entryUrl);
+			SettingsComponent.getLogger().info("MediaPlayerService init for " + entryUrl);
 			// A blank current url never replaces the previous one, so getMediaUrl keeps a known
 			// value.
 			if(!StringUtil.isBlank(service.mediaUrl)){
@@ -147,8 +144,7 @@ final class RemoteControl extends AudioServiceStub {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", service.feedUrl);
 				bundle.putString("entry_url", service.entryUrl);
-				Logger settings = SettingsComponent.getSettings();
-				settings.info("Audio Service setting notification for entry [" + bundle.toString() + "]");
+				SettingsComponent.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
 				i.putExtras(bundle);
 			} else
 				i = new Intent(service, MainActivity.class);

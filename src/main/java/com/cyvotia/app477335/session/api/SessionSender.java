@@ -52,13 +52,13 @@ public final class SessionSender implements Uploadable {
             try {
                 client = new DefaultHttpClient();
 
-                SettingsComponent.getSettings().info("Calling session api [" + url + "]");
+                SettingsComponent.getLogger().info("Calling session api [" + url + "]");
 
                 final HttpResponse response = client.execute(new HttpGet(url));
                 final Integer code = response.getStatusLine().getStatusCode();
 
                 if (code != 200) {
-                    SettingsComponent.getSettings().warn("Session api responded " +
+                    SettingsComponent.getLogger().warn("Session api responded " +
                             "with [" + code + "].  Session will be queued");
                     // Any status other than 200 returns false. The finally block still shuts the
                     // connection manager down.
