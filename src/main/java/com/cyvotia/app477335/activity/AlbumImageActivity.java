@@ -35,7 +35,7 @@ public class AlbumImageActivity extends BaseActivity {
         String caption = getIntent().getExtras().getString("caption");
 
         ActionBarLauncher actionBarLauncher = new ActionBarLauncher();
-        View view = actionBarLauncher.showActionBar2(this, R.layout.album_image_view, feed_url, url, caption);
+        View view = actionBarLauncher.showActionBar(this, R.layout.album_image_view, feed_url, url, caption);
         setContentView(view);
 
         ViewFlipper flipper=(ViewFlipper)findViewById(R.id.album_content_flipper);

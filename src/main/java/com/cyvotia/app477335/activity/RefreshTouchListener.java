@@ -21,7 +21,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 		// Only touch-down is checked. Returning false for everything else leaves those touches to
 		// the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (SettingsComponent.getLogger().isLoggable()) {
+			if (SettingsComponent.getLogger().isDebugEnabled()) {
 				int x = (int) event.getRawX();
 				int y = (int) event.getRawY();
 				SettingsComponent.getLogger().debug("Slider touch at [" + x + "," + y + "]");
@@ -30,7 +30,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 			// Raw screen coordinates are used, so rect must hold screen coordinates, not
 			// view-local ones.
 			if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (SettingsComponent.getLogger().isLoggable()) {
+				if (SettingsComponent.getLogger().isDebugEnabled()) {
 					SettingsComponent.getLogger().debug("Refresh touched");
 				}
 				activity.refresh();

@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity
 			SystemManager.getInstance().start(this);
 			SystemManager.getInstance().getDatabase().start(this);
 			new ActionBarLauncher();
-			final View contentView = ActionBarLauncher.showActionBar2(this, R.layout.feed_web_view, url, entryUrl, caption);
+			final View contentView = ActionBarLauncher.showActionBar(this, R.layout.feed_web_view, url, entryUrl, caption);
 			setContentView(contentView);
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 

@@ -165,7 +165,7 @@ public final class FeedLoader {
 
       StringLocator sl = new StringLocator(url);
       returnVal = (FeedResult) SystemManager.getInstance().getFeeds()
-          .getFeedCache().fetch(sl, aSyncer);
+          .getFetcher().fetch(sl, aSyncer);
 
       // Only results whose bits under mask 0x11000000 equal 0x01000000 (16777216) are saved. Any
       // other result is reported through onFailure, and the stored feed, possibly null, is

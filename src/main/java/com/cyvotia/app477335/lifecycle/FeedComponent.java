@@ -19,7 +19,7 @@ import java.io.IOException;
  */
 public final class FeedComponent extends BaseComponent {
     private Downloader transport;
-    private FeedLoader feedCache;
+    private FeedLoader fetcher;
     private FeedRepository feedService;
 
 
@@ -36,7 +36,7 @@ public final class FeedComponent extends BaseComponent {
         transport = new FallbackDownloader(httpDownloader, urlDownloader);
 
         transport.init(context);
-        feedCache = new FeedLoader(new FeedParser(), transport);
+        fetcher = new FeedLoader(new FeedParser(), transport);
         // Fully qualified because the imported FeedLoader is the feed.loader class; this one is the
         // feedstore class of the same name.
         feedService = new com.cyvotia.app477335.feedstore.FeedLoader(context);
@@ -48,8 +48,8 @@ public final class FeedComponent extends BaseComponent {
         return feedService;
     }
 
-    public final FeedLoader getFeedCache() {
-        return feedCache;
+    public final FeedLoader getFetcher() {
+        return fetcher;
     }
 
     protected final void onStop(final Context context) throws IOException {

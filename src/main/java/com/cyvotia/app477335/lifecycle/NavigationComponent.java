@@ -46,7 +46,7 @@ public final class NavigationComponent extends BaseComponent {
      * Pops the entry like open does but does not route; the popped entry is kept as the pending
      * request.
      */
-    public final boolean hasPending() {
+    public final boolean popPending() {
         if (navigationSource != null) {
             PageEntry top = navigationSource.pop();
             if (top != null) {

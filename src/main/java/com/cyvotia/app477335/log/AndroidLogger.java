@@ -13,7 +13,7 @@ public final class AndroidLogger extends Logger {
     private static final String TAG = "Kitewave";
 
     @Override
-    public final boolean isLoggable() {
+    public final boolean isDebugEnabled() {
         // True only at level 1, the debug level.
         return level <= 1;
     }

@@ -7,7 +7,7 @@ package com.cyvotia.app477335.log;
 public abstract class Logger {
 
     /** @return true if the log level supports debugging */
-    public abstract boolean isLoggable();
+    public abstract boolean isDebugEnabled();
 
     /**
      * Simple, non-critical debug statements

@@ -18,7 +18,7 @@ public final class ActionBarLauncher {
      * both credentials are set. Otherwise, or on any exception, it returns the plain inflated
      * layout.
      */
-    public static View showActionBar2(Activity activity, int actionBarLayId, String title, String link, String descrip) {
+    public static View showActionBar(Activity activity, int actionBarLayId, String title, String link, String descrip) {
         try {
             AppInfo info = SystemManager.getInstance().getConfig().getConfig();
             if (info.isSocialEnabled()) {

@@ -174,7 +174,7 @@ public final class FeedLoadListener implements ResultListener {
 					"Feed load failed with error ["
 							+ CacheErrorMessages.getMessage(status) + "]");
 			if (this.showErrors) {
-				SystemManager.getInstance().getNavigation().hasPending();
+				SystemManager.getInstance().getNavigation().popPending();
 			}
 		}
 
