@@ -5,5 +5,5 @@ package com.cyvotia.app477335;
  */
 public final class StyleIds {
     // attr resource id 0x7f010000
-    public static final int[] styleIds = {2130771968};
+    public static final int[] styleIds = {R.attr.transparency};
 }

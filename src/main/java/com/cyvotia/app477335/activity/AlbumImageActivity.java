@@ -21,7 +21,7 @@ import com.cyvotia.app477335.album.image.ImageFlipLoader;
 public class AlbumImageActivity extends BaseActivity {
 
     private ImageFlipLoader imageViewer;
-    private ActivityCallback imageLoader;
+    private ActivityCallback imageCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +48,10 @@ public class AlbumImageActivity extends BaseActivity {
             imageViewer.releaseBitmap();
         }
         imageViewer = new ImageFlipLoader(flipper, imageView, captionView, url,caption);
-        imageLoader = new ActivityCallback(this);
+        imageCallback = new ActivityCallback(this);
         // The load result comes back as a message through ActivityCallback and is handled in
         // handleMessage.
-        SystemManager.getInstance().getImages().getImageCache().load(url, imageLoader);
+        SystemManager.getInstance().getImages().getImageCache().load(url, imageCallback);
     }
 
     @Override

@@ -14,6 +14,6 @@ final class BufferProgressTask implements Runnable
 	@Override
 	public final void run()
 	{
-		holder.owner.dialog.setMessage("Buffering... " + holder.owner.activity.timeFormat.format(progress) + "%");
+		holder.owner.dialog.setMessage("Buffering... " + holder.owner.activity.percentFormat.format(progress) + "%");
 	}
 }

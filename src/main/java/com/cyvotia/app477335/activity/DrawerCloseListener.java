@@ -19,10 +19,10 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	}
 
 	/**
-	 * Repositions the refresh icon against the shared rect once the drawer has closed.
+	 * Updates the refresh icon's hit rectangle in the shared rect once the drawer has closed.
 	 */
 	@Override
 	public final void onDrawerClosed() {
-		MainActivity.positionRefreshIcon(view, rect);
+		MainActivity.updateRefreshHitRect(view, rect);
 	}
 }

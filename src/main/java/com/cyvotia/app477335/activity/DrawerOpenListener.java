@@ -19,10 +19,10 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	}
 
 	/**
-	 * Repositions the refresh icon against the shared rect once the drawer has opened.
+	 * Updates the refresh icon's hit rectangle in the shared rect once the drawer has opened.
 	 */
 	@Override
 	public final void onDrawerOpened() {
-		MainActivity.positionRefreshIcon(view, rect);
+		MainActivity.updateRefreshHitRect(view, rect);
 	}
 }

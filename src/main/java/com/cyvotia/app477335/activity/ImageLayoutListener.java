@@ -19,10 +19,10 @@ final class ImageLayoutListener implements OnLayoutListener {
 	}
 
 	/**
-	 * Repositions the refresh icon against the shared rect each time the image is laid out.
+	 * Updates the refresh icon's hit rectangle in the shared rect each time the image is laid out.
 	 */
 	@Override
 	public final void onLayout() {
-		MainActivity.positionRefreshIcon(view, rect);
+		MainActivity.updateRefreshHitRect(view, rect);
 	}
 }

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Stores the visible bounds of the view, grown by 4 pixels on each side, in rect.
      */
-    static void positionRefreshIcon(CustomImageView view, Rect rect) {
+    static void updateRefreshHitRect(CustomImageView view, Rect rect) {
         view.getGlobalVisibleRect(rect);
         // A negative inset grows the rect: (10,10)-(30,30) becomes (6,6)-(34,34), 28 pixels on
         // each side.
@@ -75,15 +75,15 @@ public class MainActivity extends BaseActivity {
             titleView = (TextView)findViewById(R.id.slider_text);
             final CustomImageView refreshIcon = (CustomImageView) findViewById(R.id.slider_refresh);
             // This single Rect is shared by the layout, touch and drawer listeners.
-            final Rect refreshSize = new Rect();
-            refreshIcon.setOnLayoutListener(new ImageLayoutListener(this, refreshIcon, refreshSize));
+            final Rect refreshHitRect = new Rect();
+            refreshIcon.setOnLayoutListener(new ImageLayoutListener(this, refreshIcon, refreshHitRect));
             final SlidingDrawer sliderDrawer = (SlidingDrawer) findViewById(R.id.slider);
-            sliderDrawer.setOnTouchListener(new RefreshTouchListener(this, refreshSize));
+            sliderDrawer.setOnTouchListener(new RefreshTouchListener(this, refreshHitRect));
 
             sliderDrawer.setOnDrawerOpenListener(
-                    new DrawerOpenListener(this, refreshIcon, refreshSize));
+                    new DrawerOpenListener(this, refreshIcon, refreshHitRect));
             sliderDrawer.setOnDrawerCloseListener(
-                    new DrawerCloseListener(this, refreshIcon, refreshSize));
+                    new DrawerCloseListener(this, refreshIcon, refreshHitRect));
 
             // adView stays null when ads are disabled; refresh and onDestroy check for that.
             if (SystemManager.getInstance().getAds().isAdsEnabled()) {

@@ -44,9 +44,9 @@ public class MapViewActivity extends MapActivity {
         setContentView(R.layout.feed_map_view);
         MapView mapView = (MapView)findViewById(R.id.feed_map_view);
         mapView.setBuiltInZoomControls(true);
-        String longString = (String)getIntent().getExtras().getString("long");
-        String latString = (String)getIntent().getExtras().getString("lat");
-        String caption = (String)getIntent().getExtras().getString("caption");
+        String longString = getIntent().getExtras().getString("long");
+        String latString = getIntent().getExtras().getString("lat");
+        String caption = getIntent().getExtras().getString("caption");
         // Throws NumberFormatException on a malformed value and NullPointerException if the extra
         // is missing.
         double lon = Double.parseDouble(longString);

@@ -25,8 +25,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			// A target past the buffered part is clamped to it. With max 100, progress 80 and 50
 			// percent buffered, the fraction becomes 0.5.
 			if ((int)(progress * 100) > activity.audioPlayer.getBufferedPercent()) {
-				float percent = activity.audioPlayer.getBufferedPercent() / 100.0F;
-				progress = percent;
+				progress = activity.audioPlayer.getBufferedPercent() / 100.0F;
 			}
 			// The fraction times the duration gives the position, so 0.5 of 200000 is 100000.
 			progress *= activity.audioPlayer.getDuration();

@@ -47,8 +47,8 @@ public class SplashActivity extends BaseActivity
 				int splashMax = SystemManager.getInstance().getConfig().getSettingsStore().getInt("splash.max.ms", 5000);
 				// Use the preferred entry's URL if there is one, otherwise
 				// the default one.
-				PageEntry email = SystemManager.getInstance().getNavigation().getPending();
-				String url = (email != null) ? email.url : SystemManager.getInstance().getConfig().getConfig().getMainModule().getUrl();
+				PageEntry pendingEntry = SystemManager.getInstance().getNavigation().getPending();
+				String url = (pendingEntry != null) ? pendingEntry.url : SystemManager.getInstance().getConfig().getConfig().getMainModule().getUrl();
 				SplashReadyListener splashReadyListener = new SplashReadyListener(this);
 				SystemManager.getInstance().getFeeds().getFeedService().load(url, splashReadyListener);
 				SplashWaitThread splashWaitThread = new SplashWaitThread(this, splashMax, splashReadyListener);

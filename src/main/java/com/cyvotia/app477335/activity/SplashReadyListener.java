@@ -10,11 +10,11 @@ import com.cyvotia.app477335.error.ErrorReporter;
 final class SplashReadyListener implements ResultListener {
 	private SplashActivity activity;
 	
-	boolean loaded;
+	boolean timedOut;
 
 	SplashReadyListener(SplashActivity activity) {
 		this.activity = activity;
-		loaded = false;
+		timedOut = false;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ final class SplashReadyListener implements ResultListener {
 
 	@Override
 	public final void onCached(Object result, Integer code) {
-		// SplashWaitThread sets loaded on timeout, so a late cached result does not trigger a
+		// SplashWaitThread sets timedOut on timeout, so a late cached result does not trigger a
 		// second hand-off.
-		if (!loaded) {
+		if (!timedOut) {
 			activity.getHandler().sendEmptyMessage(10001);
 		}
 	}

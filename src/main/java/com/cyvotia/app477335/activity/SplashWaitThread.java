@@ -20,17 +20,17 @@ final class SplashWaitThread extends Thread {
 
 	@Override
 	public final void run() {
-		long finish = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Polls every 100 ms until timeoutMillis has passed since startTime or the splash is
 		// ready. An interrupt only cuts one sleep short.
-		while (finish - activity.startTime < timeoutMillis && !activity.splashReady) {
+		while (now - activity.startTime < timeoutMillis && !activity.splashReady) {
 			try {
 				Thread.sleep(100);
-				finish = System.currentTimeMillis();
+				now = System.currentTimeMillis();
 			} catch (InterruptedException e) {}			
 		}
 		
-		// On timeout, clears any loaded feed and marks the listener loaded before goToMain, so a
+		// On timeout, clears any loaded feed and marks the listener timedOut before goToMain, so a
 		// late cached result is ignored.
 		if (!activity.splashReady) {
 			// Clear feed service and listen for new one to load
@@ -41,7 +41,7 @@ final class SplashWaitThread extends Thread {
 					repository.clear();
 				}
 			}
-			listener.loaded = true;
+			listener.timedOut = true;
 			activity.goToMain();
 		}
 	}

@@ -24,7 +24,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	 */
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		activity.videoController = new VideoSeekBarUpdater(this, activity.videoView);
-		activity.videoController.start();
+		activity.progressThread = new VideoSeekBarUpdater(this, activity.videoView);
+		activity.progressThread.start();
 	}	
 }

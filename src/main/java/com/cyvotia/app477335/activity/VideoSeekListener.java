@@ -22,7 +22,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
 		activity.cancelHideTask();
 		if (activity.controlsVisible && activity.videoView.isPlaying())
 		{
-			activity.videoController.pause();
+			activity.progressThread.pause();
 		}
 	}
 
@@ -33,12 +33,12 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
 		{
 			final int len = activity.videoView.getDuration();
 			int progress = seekBar.getProgress();
-			float pct = ((float) progress / (float) seekBar.getMax()) * len;
-			int progInt = (int) pct;
+			float positionMs = ((float) progress / (float) seekBar.getMax()) * len;
+			int progInt = (int) positionMs;
 			activity.videoView.seekTo(progInt);
 			if (activity.videoView.isPlaying())
 			{
-				activity.videoController.resumeProgress();
+				activity.progressThread.resumeProgress();
 			}
 			activity.scheduleHideTask();
 		}

@@ -12,6 +12,6 @@ final class VideoTimerTaskRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		task.activity.doHideStuff();
+		task.activity.hideControls();
 	}
 }

@@ -28,10 +28,10 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity
 {
 	private final Timer timer = new Timer(true);
-	final NumberFormat timeFormat = new DecimalFormat("#0");
+	final NumberFormat percentFormat = new DecimalFormat("#0");
 	VideoView videoView;
 	boolean controlsVisible = true;
-	VideoProgressThread videoController;
+	VideoProgressThread progressThread;
 	private ProgressTimerTask hideTask;
 	private final int hideDelayMs = 5000;
 	boolean playerStarted = false;
@@ -44,7 +44,7 @@ public class VideoViewActivityNew extends BaseActivity
 		playerStarted = true;
 	}
 
-	final void doHideStuff()
+	final void hideControls()
 	{
 		if (controlsVisible)
 		{
@@ -89,24 +89,24 @@ public class VideoViewActivityNew extends BaseActivity
 		// Setup the normal buffer spinner.
 		final ProgressDialog dialog = ProgressDialog.show(this, "", "Loading...", true, true);
 		dialog.setOnCancelListener(new VideoCancelListener(this));
-		final VideoView vidView = videoView = (VideoView) findViewById(R.id.video_surface);
-		vidView.setKeepScreenOn(true);
-		vidView.setOnErrorListener(new VideoErrorListener(this, dialog));
+		videoView = (VideoView) findViewById(R.id.video_surface);
+		videoView.setKeepScreenOn(true);
+		videoView.setOnErrorListener(new VideoErrorListener(this, dialog));
 
 		// Wire up default button actions.
 		playButton.setOnClickListener(new VideoPlayPauseListener(this));
 		backButton.setOnClickListener(new VideoBackClickListener(this));
-		vidView.setOnPreparedListener(new VideoPreparedListener(this, seeker, dialog));
-		vidView.setOnCompletionListener(new VideoCompletionListener(this));
-		vidView.setOnTouchListener(new VideoTouchListener(this));
-		vidView.setVideoURI(uri);
+		videoView.setOnPreparedListener(new VideoPreparedListener(this, seeker, dialog));
+		videoView.setOnCompletionListener(new VideoCompletionListener(this));
+		videoView.setOnTouchListener(new VideoTouchListener(this));
+		videoView.setVideoURI(uri);
 		seeker.setOnSeekBarChangeListener(new VideoSeekListener(this));
 	}
 
 	@Override
 	protected void onDestroy()
 	{
-		if (videoController != null) videoController.requestStop();
+		if (progressThread != null) progressThread.requestStop();
 		timer.cancel();
 		if (videoView != null) videoView.stopPlayback();
 		if (audioPlayer != null) audioPlayer.detach();

@@ -17,11 +17,11 @@ final class WebLayoutAttachListener implements OnLoadedListener {
 	}
 
 	/**
-	 * Adds the audio bar only once loading finishes, then shows the layout.
+	 * Adds the ad view only once loading finishes, then shows the layout.
 	 */
 	@Override
 	public final void onLoaded() {
-		layout.addView(activity.audioBar);
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 	}
 }

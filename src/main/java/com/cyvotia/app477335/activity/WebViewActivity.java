@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity
 	boolean seeking = false;
 	AudioController audioPlayer;
 	SeekBar audioSeekBar = null;
-	View audioBar;
+	View adView;
 
 	private IntentUtil linkHelper;
 
@@ -107,7 +107,6 @@ public class WebViewActivity extends BaseActivity
 				entry = SystemManager.getInstance().getFeeds().getFeedService().findEntry(url, entryUrl);
 				if (entry != null)
 				{
-					final Entity entry = this.entry;
 					// See if this is a youtube launch.
 					boolean linkLaunched = false;
 					if (!StringUtil.isNullText(entry.getLink())
@@ -268,9 +267,9 @@ public class WebViewActivity extends BaseActivity
 						LinearLayout adPlaceHolder = (LinearLayout) findViewById(R.id.web_ad_marker);
 						if (SystemManager.getInstance().getAds().isAdsEnabled())
 						{
-							audioBar = SystemManager.getInstance().getAds().createView(this, adPlaceHolder);
+							adView = SystemManager.getInstance().getAds().createView(this, adPlaceHolder);
 							WebLayoutAttachListener buttonsCallback = new WebLayoutAttachListener(this, adPlaceHolder);
-							SystemManager.getInstance().getAds().show(audioBar, buttonsCallback);
+							SystemManager.getInstance().getAds().show(adView, buttonsCallback);
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), css.toString(), "text/html", "utf-8", null);
 					}
@@ -436,15 +435,15 @@ public class WebViewActivity extends BaseActivity
 			webView.destroy();
 			webView = null;
 		}
-		if (audioBar != null)
+		if (adView != null)
 		{
-			ViewGroup parent = (ViewGroup) audioBar.getParent();
-			if (parent != null) parent.removeView(audioBar);
-			if (audioBar instanceof WebView)
+			ViewGroup parent = (ViewGroup) adView.getParent();
+			if (parent != null) parent.removeView(adView);
+			if (adView instanceof WebView)
 			{
-				((WebView) audioBar).destroy();
+				((WebView) adView).destroy();
 			}
-			audioBar = null;
+			adView = null;
 		}
 		super.onDestroy();
 	}

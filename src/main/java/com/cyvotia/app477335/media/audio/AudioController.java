@@ -147,8 +147,8 @@ public final class AudioController {
 		catch (Exception e) { ErrorReporter.report(e); }
 	}
 
-	public final void seekTo(int i) {
-		try { remoteService.seekTo(i); }
+	public final void seekTo(int positionMs) {
+		try { remoteService.seekTo(positionMs); }
 		catch (Exception e) { ErrorReporter.report(e); }
 	}
 
