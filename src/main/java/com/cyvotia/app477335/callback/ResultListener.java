@@ -15,9 +15,9 @@ public interface ResultListener extends StringListener
     /**
      * Called on success with the cached object.
      * @param cachedObject
-     * @param id the status of the operation.
+     * @param status the status of the operation.
      */
-    void onCached(Object cachedObject, Integer id);
+    void onCached(Object cachedObject, Integer status);
     /**
      * Called on failure with the exception and status.
      * @param error

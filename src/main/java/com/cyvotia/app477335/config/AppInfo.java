@@ -276,10 +276,10 @@ public final class AppInfo
     /**
      * Sets the login value.
      *
-     * @param bool the new bool value
+     * @param enabled the new bool value
      */
-    protected final void setLoginEnabled(boolean bool) {
-    	loginEnabled = bool;
+    protected final void setLoginEnabled(boolean enabled) {
+    	loginEnabled = enabled;
     }
 
 

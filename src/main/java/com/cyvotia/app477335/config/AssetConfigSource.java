@@ -15,8 +15,8 @@ public class AssetConfigSource extends ConfigSource {
 
   private String assetName;
 
-  public AssetConfigSource(String cacheFileName) {
-    this.assetName = cacheFileName;
+  public AssetConfigSource(String assetName) {
+    this.assetName = assetName;
   }
 
   /**

@@ -61,12 +61,12 @@ public abstract class ConfigSource {
    * @throws JSONException
    */
   public final AppInfo loadAppInfo(Context context) throws IOException, JSONException {
-    AppInfo apptInfo = new AppInfo();
+    AppInfo appInfo = new AppInfo();
 
     // This runs before the try block, so a failure here happens before any stream is opened and
     // saveToCache is not reached.
     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    apptInfo.setDeviceId(tm.getDeviceId());
+    appInfo.setDeviceId(tm.getDeviceId());
 
     InputStream rawData = null;
     JSONObject appManConfig = null;
@@ -80,17 +80,17 @@ public abstract class ConfigSource {
       // JSONException, which aborts the whole load.
       JSONObject application = appManConfig.getJSONObject("application");
 
-      apptInfo.setHost(JsonUtil.getStringOrEmpty(appManConfig, "cyvotia_host").trim());
+      appInfo.setHost(JsonUtil.getStringOrEmpty(appManConfig, "cyvotia_host").trim());
       // A pk that does not parse as an int throws NumberFormatException and aborts the load.
-      apptInfo.setAppPk(Integer.parseInt(JsonUtil.getStringOrEmpty(application, "pk").trim()));
-      apptInfo.setDisplayName(JsonUtil.getStringOrEmpty(application, "display_name").trim());
-      apptInfo.setVersionNo(JsonUtil.getStringOrEmpty(application, "version_no").trim());
-      apptInfo.setUser(JsonUtil.getStringOrEmpty(application, "user").trim());
+      appInfo.setAppPk(Integer.parseInt(JsonUtil.getStringOrEmpty(application, "pk").trim()));
+      appInfo.setDisplayName(JsonUtil.getStringOrEmpty(application, "display_name").trim());
+      appInfo.setVersionNo(JsonUtil.getStringOrEmpty(application, "version_no").trim());
+      appInfo.setUser(JsonUtil.getStringOrEmpty(application, "user").trim());
       // An absent or null value gives false. Otherwise the value must read as a boolean, or
       // getBoolean throws.
-      apptInfo.setSocialEnabled(!application.has("socialize_enabled") || application.isNull("socialize_enabled") ? false : application.getBoolean("socialize_enabled"));
-      apptInfo.setSocialConsumerKey(optionalString(application, "socialize_consumer_key"));
-      apptInfo.setSocialConsumerSecret(optionalString(application, "socialize_consumer_secret"));
+      appInfo.setSocialEnabled(!application.has("socialize_enabled") || application.isNull("socialize_enabled") ? false : application.getBoolean("socialize_enabled"));
+      appInfo.setSocialConsumerKey(optionalString(application, "socialize_consumer_key"));
+      appInfo.setSocialConsumerSecret(optionalString(application, "socialize_consumer_secret"));
 
       // set third party
       if (appManConfig.has("third_party_auths") && !appManConfig.isNull("third_party_auths")) {
@@ -109,7 +109,7 @@ public abstract class ConfigSource {
               // one wins.
               switch (Integer.parseInt(company)) {
                 case 1:
-                  apptInfo.setThirdPartyKey(optionalString(fields, "key"));
+                  appInfo.setThirdPartyKey(optionalString(fields, "key"));
                   break;
                 default:
                   break;
@@ -121,65 +121,64 @@ public abstract class ConfigSource {
 
       JSONObject configuration = appManConfig.getJSONObject("configuration");
 
-      apptInfo.setTheme(parseTheme(configuration));
+      appInfo.setTheme(parseTheme(configuration));
 
       // These fields are optional. Each one sits in its own try block, so a JSONException leaves
       // that field at its default (null, or false) and the load continues.
       try {
-        String splash_url = JsonUtil.getStringOrEmpty(application, "splash_url");
-        apptInfo.setSplashUrl(splash_url);
+        appInfo.setSplashUrl(JsonUtil.getStringOrEmpty(application, "splash_url"));
       } catch (JSONException e) {}
 
       try {
-        apptInfo.setAdTag(JsonUtil.getStringOrEmpty(configuration, "ad_tag"));
+        appInfo.setAdTag(JsonUtil.getStringOrEmpty(configuration, "ad_tag"));
       } catch (JSONException e) {}
       
       try {
-        apptInfo.setAdType(JsonUtil.getStringOrEmpty(configuration, "ad_type"));
+        appInfo.setAdType(JsonUtil.getStringOrEmpty(configuration, "ad_type"));
       } catch (JSONException e) {}
       try {
-        apptInfo.setLoginEnabled(configuration.getBoolean("login"));
+        appInfo.setLoginEnabled(configuration.getBoolean("login"));
       } catch (JSONException e) {}
       try {
-        apptInfo.setLoginUrl(JsonUtil.getStringOrEmpty(configuration, "login_url"));
+        appInfo.setLoginUrl(JsonUtil.getStringOrEmpty(configuration, "login_url"));
       } catch (JSONException e) {}
       
       try {
-        apptInfo.setAllowUntrustedSsl(application.getBoolean("allow_untrusted_ssl_certificates"));
+        appInfo.setAllowUntrustedSsl(application.getBoolean("allow_untrusted_ssl_certificates"));
       } catch (JSONException e) {}
 
       JSONObject build = appManConfig.getJSONObject("build");
       // The build pk is required and is kept as a trimmed string, not parsed as a number.
       String buildPk = build.getString("pk").trim();
-      apptInfo.setBuildPk(buildPk);
+      appInfo.setBuildPk(buildPk);
       
 
       // Load modules
       Map modules = parseModules(appManConfig);
-      apptInfo.setModules(modules);
+      appInfo.setModules(modules);
       
       // The main module is the first module that parsed successfully, in config order.
       if (modules.size() > 0)
-        apptInfo.setMainModule((ModuleEntry) modules.values().iterator().next());
+        appInfo.setMainModule((ModuleEntry) modules.values().iterator().next());
       // cache and close the streams
     } finally {
       // This runs even when parsing throws, so subclasses always get the chance to close the
       // stream.
       saveToCache(context, rawData, appManConfig);
     }
-    return apptInfo;
+    return appInfo;
   }
 
   /**
-   * @param appManConfig
+   * @param json
    * @param key
-   * @return The value of the specified <code>key</code> in the <code>appManConfig</code> JSON data,
+   * @return The value of the specified <code>key</code> in the <code>json</code> JSON data,
    * or <code>null</code> if the key has no value.
    * @throws JSONException
    */
-  private static String optionalString(JSONObject appManConfig, String key) throws JSONException {
+  private static String optionalString(JSONObject json, String key) throws JSONException {
     // Returns null for an absent key or a JSON null, and the value as a string otherwise.
-    return appManConfig.has(key) && !appManConfig.isNull(key) ? appManConfig.getString(key) : null;
+    return json.has(key) && !json.isNull(key) ? json.getString(key) : null;
   }
 
   /**
@@ -274,7 +273,7 @@ public abstract class ConfigSource {
         if (iconPieces.length > 0) {
           icon = iconPieces[iconPieces.length - 1];
 
-          iconName = icon.substring(0, icon.length());
+          iconName = icon;
         }
 
         ModuleEntry entry = new ModuleEntry();

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public final class RemoteConfigSource extends AssetConfigSource {
 
-  private Downloader httpClient;
+  private Downloader downloader;
 
   
   private String cachePath;
@@ -86,9 +86,9 @@ public final class RemoteConfigSource extends AssetConfigSource {
       // goto the server to fetch the very latest.
       else {
         SettingsComponent.getLogger().debug("Checking remote file path for config: " + remoteUrl);
-        // setHttpClient must be called first. Otherwise the resulting exception is caught below
+        // setDownloader must be called first. Otherwise the resulting exception is caught below
         // and the bundled asset is used.
-        DownloadResult result = httpClient.fetch(remoteUrl, null);
+        DownloadResult result = downloader.fetch(remoteUrl, null);
         // Only a status matching this bit pattern counts as a usable download. Every other status
         // falls back to the bundled asset.
         if ((result.status & 0x11000000) == 0x01000000) {
@@ -141,8 +141,8 @@ public final class RemoteConfigSource extends AssetConfigSource {
    * Sets the downloader to be used to retrieve the configuration, if attempting to retrieve it remotely.
    * @param downloader
    */
-  public final void setHttpClient(Downloader downloader) {
-    this.httpClient = downloader;
+  public final void setDownloader(Downloader downloader) {
+    this.downloader = downloader;
   }
 
   /**

@@ -45,10 +45,10 @@ public final class AdsComponent extends BaseComponent {
     }
 
     public final void show(final View view, final OnLoadedListener listener) {
-        AdViewFactory webBannerFactory = lookupProvider(SystemManager.getInstance().getConfig().getConfig().getAdType());
+        AdViewFactory factory = lookupProvider(SystemManager.getInstance().getConfig().getConfig().getAdType());
         // With an unknown ad type, no listener is bound.
-        if (webBannerFactory != null) {
-            webBannerFactory.bindListener(view, listener);
+        if (factory != null) {
+            factory.bindListener(view, listener);
         }
     }
 

@@ -45,7 +45,7 @@ public final class ConfigComponent extends BaseComponent {
                 this.transport = new FallbackDownloader(new HttpDownloader(context),
                         new UrlDownloader(context));
                 this.transport.init(context);
-                remoteConfig.setHttpClient(this.transport);
+                remoteConfig.setDownloader(this.transport);
                 // "config.max.life" falls back to -1 when unset.
                 remoteConfig.setMaxAgeMinutes(this.settingsStore.getLong("config.max.life", -1));
 

@@ -21,7 +21,7 @@ public final class DatabaseComponent extends BaseComponent {
     int dbVersion;
 
     private OrmLiteSqliteOpenHelper helper;
-    private FeedPurgeTask loadTask = null;
+    private FeedPurgeTask purgeTask = null;
     private boolean inMemory = false;
 
     public boolean isEnabled() {
@@ -48,11 +48,11 @@ public final class DatabaseComponent extends BaseComponent {
         this.helper = DbHelperHolder.getInstance().getHelper(context);
         if (this.helper != null && !this.inMemory) {
             // Cancels a purge left over from an earlier start, so only one runs at a time.
-            if (loadTask != null) {
-                loadTask.cancel(true);
+            if (purgeTask != null) {
+                purgeTask.cancel(true);
             }
-            loadTask = new FeedPurgeTask();
-            loadTask.execute(context);
+            purgeTask = new FeedPurgeTask();
+            purgeTask.execute(context);
         }
         // init fails if no helper is returned, so the next start retries.
         return this.helper != null;
@@ -60,9 +60,9 @@ public final class DatabaseComponent extends BaseComponent {
 
     protected final void onStop(Context context) throws IOException {
         try {
-            if (loadTask != null) {
-                loadTask.cancel(true);
-                loadTask = null;
+            if (purgeTask != null) {
+                purgeTask.cancel(true);
+                purgeTask = null;
             }
             DbHelperHolder.getInstance().close();
         } catch (Exception e) {

@@ -11,14 +11,14 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  * set both first.
  */
 final class DbHelperFactory implements OpenHelperManager.SqliteOpenHelperFactory {
-    private DatabaseComponent config;
+    private DatabaseComponent database;
 
-    DbHelperFactory(final DatabaseComponent config) {
-        this.config = config;
+    DbHelperFactory(final DatabaseComponent database) {
+        this.database = database;
     }
 
     @Override
     public final OrmLiteSqliteOpenHelper getHelper(final Context context) {
-        return new AppDatabaseHelper(context, this.config.dbName, this.config.dbVersion);
+        return new AppDatabaseHelper(context, this.database.dbName, this.database.dbVersion);
     }
 }

@@ -29,12 +29,12 @@ public final class MessageHandlerComponent extends BaseComponent {
         this.handlers = new TreeMap<Integer, MessageHandler>();
 
         ImageLoadListener imageLoadListener = new ImageLoadListener(context);
-        ContextCallback fCallback = new ContextCallback(context);
+        ContextCallback contextCallback = new ContextCallback(context);
 
         // Each view type gets one adapter, shared by its loaded handler and its refresh handler,
         // so both work on the same instance.
         FeedEntryAdapter feedEntryAdapter = new FeedEntryAdapter(context, imageLoadListener);
-        ThumbnailFeedAdapter thumbnailFeedAdapter = new ThumbnailFeedAdapter(context, fCallback);
+        ThumbnailFeedAdapter thumbnailFeedAdapter = new ThumbnailFeedAdapter(context, contextCallback);
 
         // Only the codes registered here have handlers; 10002, for example, has none.
         handlers.put(10001, new FeedLoadedHandler(feedEntryAdapter, R.id.feedview));

@@ -57,8 +57,8 @@ public final class NavigationComponent extends BaseComponent {
         return false;
     }
 
-    public final void open(BaseActivity context, String url, String url_name, int pageNumber) {
-        route(context, url, url_name, pageNumber, true);
+    public final void open(BaseActivity context, String url, String sectionName, int pageNumber) {
+        route(context, url, sectionName, pageNumber, true);
     }
 
     private void route(BaseActivity context, final String url, final String sectionName, final int pageNumber,

@@ -24,9 +24,9 @@ public final class SessionComponent extends BaseComponent {
         sessionStore = new SessionQueue();
         sessionStore.loadStoredSessions(context);
 
-        SessionSender sender = new SessionSender();
-        sender.buildUrl();
-        sessionTracker = sender;
+        SessionSender sessionSender = new SessionSender();
+        sessionSender.buildUrl();
+        sessionTracker = sessionSender;
 
         // Stops a sender left over from an earlier start, so only one thread drains the queue.
         if (this.sender != null) {

@@ -77,11 +77,11 @@ public final class ViewSwitcherComponent extends BaseComponent {
      * Null or unknown keys fall back to the feed view; for example, idFor("video") returns
      * R.id.feedview.
      */
-    public static int idFor(final String stateKey) {
-        if (stateKey == null || !viewIds.containsKey(stateKey)) {
+    public static int idFor(final String moduleType) {
+        if (moduleType == null || !viewIds.containsKey(moduleType)) {
             return R.id.feedview;
         }
-        return ((Integer) viewIds.get(stateKey)).intValue();
+        return ((Integer) viewIds.get(moduleType)).intValue();
     }
 
     /**

@@ -16,7 +16,7 @@ public final class BitmapUtil {
 	/**
 	 * Scales the bitmap to the given size in density pixels, keeping its aspect ratio.
 	 */
-	public static final Bitmap scaleBitmap(Bitmap src, int newMaxWidthInPixels, int newMaxHeightInPixels) {
+	public static final Bitmap scaleBitmap(Bitmap src, int maxWidthDp, int maxHeightDp) {
         
 		DisplayMetrics dm = null;
 		float density = 1f;
@@ -32,8 +32,8 @@ public final class BitmapUtil {
         }
                 
         // Example: density 1.5 with a bound of 100 gives 150 pixels.
-        int w = (int) Math.ceil(density * newMaxWidthInPixels);
-        int h = (int) Math.ceil(density * newMaxHeightInPixels);
+        int w = (int) Math.ceil(density * maxWidthDp);
+        int h = (int) Math.ceil(density * maxHeightDp);
         
         float ratio = (float) bitmapWidth / (float) bitmapHeight;
 
@@ -53,19 +53,19 @@ public final class BitmapUtil {
 	/**
 	 * Returns null if the file does not exist or cannot be decoded. The stream is always closed.
 	 */
-	public static final Bitmap decodeFile(File f) throws IOException {
-		Bitmap d = null;
+	public static final Bitmap decodeFile(File file) throws IOException {
+		Bitmap bitmap = null;
 		InputStream in = null;
 		try {
-			if (f.exists()) {
-				in = new FileInputStream(f);
-				d = BitmapFactory.decodeStream(in);
+			if (file.exists()) {
+				in = new FileInputStream(file);
+				bitmap = BitmapFactory.decodeStream(in);
 			}
 		} finally {
 			if (in != null)
 				in.close();
 		}
-		return d;
+		return bitmap;
 	}
 	
 }

@@ -12,9 +12,9 @@ public final class DialogUtil {
 	 * Shows a modal error dialog that only OK dismisses. Any failure building or showing it goes
 	 * to ErrorReporter.
 	 */
-	public final static void showError (Context con, CharSequence msg) {
+	public final static void showError (Context context, CharSequence msg) {
 		try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(con);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(msg)
             .setTitle("Error")
             .setIcon(R.drawable.error)

@@ -33,10 +33,10 @@ public final class HashUtil {
 			// Retries here if the static initializer could not create the digest.
 			if (digest == null) digest = MessageDigest.getInstance("MD5");
 			// Calls share one digest, which digest() resets; the method is synchronized for that.
-			byte[] mh = digest.digest(message.getBytes());
+			byte[] digestBytes = digest.digest(message.getBytes());
 			// Signum 1 keeps the value positive. toString drops leading zeros, which the loop pads
 			// back to 32.
-			BigInteger bi = new BigInteger(1, mh );
+			BigInteger bi = new BigInteger(1, digestBytes );
 			String result = bi.toString(16);
 			while (result.length() < 32) result = "0" + result;
 			return result;

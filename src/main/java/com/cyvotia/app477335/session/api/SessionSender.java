@@ -8,6 +8,7 @@ import com.cyvotia.app477335.util.Md5Util;
 import com.cyvotia.app477335.util.StringUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -45,7 +46,6 @@ public final class SessionSender implements Uploadable {
     @Override
     public final boolean upload() throws IOException {
         // When disabled, this reports success without touching the network.
-        boolean success = true;
 
         if (enabled) {
             DefaultHttpClient client = null;
@@ -57,7 +57,7 @@ public final class SessionSender implements Uploadable {
                 final HttpResponse response = client.execute(new HttpGet(url));
                 final Integer code = response.getStatusLine().getStatusCode();
 
-                if (code != 200) {
+                if (code != HttpStatus.SC_OK) {
                     SettingsComponent.getLogger().warn("Session api responded " +
                             "with [" + code + "].  Session will be queued");
                     // Any status other than 200 returns false. The finally block still shuts the
@@ -69,6 +69,6 @@ public final class SessionSender implements Uploadable {
             }
         }
 
-        return success;
+        return true;
     }
 }
