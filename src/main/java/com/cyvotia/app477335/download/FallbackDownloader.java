@@ -26,10 +26,10 @@ public final class FallbackDownloader implements Downloader {
      * Exceptions from the fallback are not caught and reach the caller. Its status is returned
      * unchanged.
      */
-    public int download(String uri, OutputStream os, StringListener ssl) {
+    public int download(String uri, OutputStream stream, StringListener progress) {
         int result;
         try {
-            result = primary.download(uri, os, ssl);
+            result = primary.download(uri, stream, progress);
         } catch (Exception e) {
             ErrorReporter.report(e);
             // HttpDownloader gives this same code to unexpected HTTP statuses. A primary that
@@ -40,26 +40,26 @@ public final class FallbackDownloader implements Downloader {
         if ((result & 0x11000000) == 0x10000000 && result != 268439568 && result != 268435472) {
             SettingsComponent.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
             // drop what the primary wrote before it failed
-            if (os instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) os).reset();
-            return fallback.download(uri, os, ssl);
+            if (stream instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) stream).reset();
+            return fallback.download(uri, stream, progress);
         }
         return result;
     }
 
-    public DownloadResult fetch(String uri, StringListener ssl) {
+    public DownloadResult fetch(String uri, StringListener progress) {
         DownloadResult result = new DownloadResult();
         // This value is kept only if primary.fetch throws. It then goes through the same fallback
         // check as a returned status.
         result.status = 268435712;
         try {
-            result = primary.fetch(uri, ssl);
+            result = primary.fetch(uri, progress);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
         // Same fallback rule as download, applied to the fetch status.
         if ((result.status & 0x11000000) == 0x10000000 && result.status != 268439568 && result.status != 268435472) {
             SettingsComponent.getLogger().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
-            return fallback.fetch(uri, ssl);
+            return fallback.fetch(uri, progress);
         }
         return result;
     }

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -22,10 +21,10 @@ import com.cyvotia.app477335.lifecycle.SettingsComponent;
  */
 public abstract class Fetcher {
 
-	private Downloader store;
+	private Downloader downloader;
 	
-	public Fetcher(Downloader store) {
-		this.store = store;
+	public Fetcher(Downloader downloader) {
+		this.downloader = downloader;
 	}
 	
 	public final Status fetch(Locator locator, ResultListener callback) {
@@ -33,14 +32,14 @@ public abstract class Fetcher {
 		String url = locator.getUrl();
 
 		byte[] data = null;
-		OutputStream out = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			SettingsComponent.getLogger().debug("Writing data to memory buffer");
 			// The downloader's return code becomes the status. An exception from download leaves
 			// fetch after the buffer is closed.
-			status.setStatus(store.download(url, out, callback));
+			status.setStatus(downloader.download(url, out, callback));
 			
-			data = ((ByteArrayOutputStream)out).toByteArray();
+			data = out.toByteArray();
 			SettingsComponent.getLogger().debug("Data written to memory buffer");
 		} finally {
 			try {

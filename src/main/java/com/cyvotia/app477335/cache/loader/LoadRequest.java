@@ -15,10 +15,10 @@ public final class LoadRequest {
 
     private Context context;
 
-    public LoadRequest(LoadableItem LoadableItem, ResultListener callback, Context context) {
+    public LoadRequest(LoadableItem item, ResultListener callback, Context context) {
         this();
         this.callback = callback;
-        this.item = LoadableItem;
+        this.item = item;
         this.context = context;
     }
 

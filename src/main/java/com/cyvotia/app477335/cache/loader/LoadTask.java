@@ -32,13 +32,13 @@ public final class LoadTask extends AsyncTask {
 
     }
 
-    private Integer load(LoadRequest... loadDatas) {
+    private Integer load(LoadRequest... requests) {
 
         Integer result = Integer.valueOf(0);
 
         try {
 
-            request = loadDatas[0];
+            request = requests[0];
 
             result = request.getItem().load(request.getContext(), request.getCallback());
 

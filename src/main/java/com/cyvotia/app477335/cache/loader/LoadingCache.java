@@ -12,9 +12,9 @@ public class LoadingCache extends CacheStore {
 
     private TaskQueue queue;
 
-    public LoadingCache(Context context, int capacity, int percentToRemoveOnPurge) {
+    public LoadingCache(Context context, int initialCapacity, int maxCapacity) {
 
-        super(context, capacity, percentToRemoveOnPurge);
+        super(context, initialCapacity, maxCapacity);
 
     }
 
@@ -47,9 +47,9 @@ public class LoadingCache extends CacheStore {
 
             int result = item.getResult();
 
-            // When isLoadingDisabled returns true, the checks below are skipped and a load is
+            // When isLoadForced returns true, the checks below are skipped and a load is
             // always attempted.
-            boolean shouldLoad = isLoadingDisabled();
+            boolean shouldLoad = isLoadForced();
 
             // 0x11000000 keeps bits 24 and 28; the test matches 0x01000000 (16777216), so bit 24
             // must be set and bit 28 clear.
@@ -116,7 +116,7 @@ public class LoadingCache extends CacheStore {
         } else {
 
             // Unknown id: both callbacks get this code with a null item.
-            callback.onSuccess((Object) null, Integer.valueOf(268435457));
+            callback.onSuccess(null, Integer.valueOf(268435457));
 
             callback.onCached(null, 268435457);
 
@@ -124,7 +124,7 @@ public class LoadingCache extends CacheStore {
 
     }
 
-    protected boolean isLoadingDisabled() {
+    protected boolean isLoadForced() {
 
         return false;
 

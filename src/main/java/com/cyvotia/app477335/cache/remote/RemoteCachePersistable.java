@@ -46,9 +46,9 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     }
 
-    public final void setUrl(String string) {
+    public final void setUrl(String url) {
 
-        url = string;
+        this.url = url;
 
     }
 

@@ -22,8 +22,6 @@ public abstract class FilePersistable extends AbstractPersistable {
 
         InputStream stream = null;
 
-        boolean result = true;
-
         try {
 
             stream = openInputStream(context);
@@ -64,7 +62,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 
         }
 
-        return result;
+        return true;
 
     }
 

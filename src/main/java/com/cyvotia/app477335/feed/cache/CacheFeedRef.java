@@ -106,7 +106,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				feedStream = new FileInputStream(file);
 				// Assigned before the entry checks, so an empty or stale feed stays loaded. If
 				// parsing throws, the previous feed is kept.
-				this.feed = this.feedCache.getFeedStore().getFeedManager().parse(
+				this.feed = this.feedCache.getFeedLoader().getFeedParser().parse(
 						this.url, feedStream);
 
 				// A null feed, null entries and zero entries are all treated the same as a missing
@@ -170,7 +170,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	}
 
 	/**
-	 * Requests the {@link Feed} from the feed store of the {@link FeedCache}.
+	 * Requests the {@link Feed} from the feed loader of the {@link FeedCache}.
 	 * 
 	 * @return the cache status
 	 */
@@ -179,10 +179,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
 			final ResultListener callback) {
 		int status;
 
-		if (this.feedCache.getFeedStore() != null) {
+		if (this.feedCache.getFeedLoader() != null) {
 			// load must return a FeedResult, or this cast throws.
 			final FeedResult result = (FeedResult) this.feedCache
-					.getFeedStore().fetch(this, callback);
+					.getFeedLoader().fetch(this, callback);
 
 			// This status is kept only when the result carries no feed; in that case any earlier
 			// feed stays in place.
@@ -195,7 +195,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 						: 268435729;
 			}
 		} else {
-			// Without a feed store the callback is never passed on.
+			// Without a feed loader the callback is never passed on.
 			status = 268435713;
 		}
 
@@ -211,7 +211,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 	 */
 	protected final void setFeedCache(final FeedCache feedCache) {
 		// Must be set before checkStatus or fetch run, since both go through this cache's feed
-		// store.
+		// loader.
 		this.feedCache = feedCache;
 	}
 }

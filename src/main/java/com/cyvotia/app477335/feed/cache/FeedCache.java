@@ -24,7 +24,7 @@ public final class FeedCache extends LoadingCache
 	 * Reference to the {@link DefaultFeedLoader} from which {@code Feed}
 	 * requests are submitted.
 	 */
-	private DefaultFeedLoader feedStore;
+	private DefaultFeedLoader feedLoader;
 
 	@Override
 	public final boolean put(
@@ -36,10 +36,10 @@ public final class FeedCache extends LoadingCache
 	}
 
 	/**
-	 * @return the cached Feed store instance.
+	 * @return the cached Feed loader instance.
 	 */
-	public final DefaultFeedLoader getFeedStore() {
-		return this.feedStore;
+	public final DefaultFeedLoader getFeedLoader() {
+		return this.feedLoader;
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class FeedCache extends LoadingCache
 	 * @return always {@code true}
 	 */
 	@Override
-	protected final boolean isLoadingDisabled() {
+	protected final boolean isLoadForced() {
 		return true;
 	}
 	

@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 
 public abstract class FeedLoaderBase extends Fetcher
 {
-  private FeedParser feedManager;
+  private FeedParser feedParser;
 
   @Override
   public final Status createResult()
@@ -30,18 +30,18 @@ public abstract class FeedLoaderBase extends Fetcher
     FeedResult feedresult = (FeedResult)status;
     // The status is set only after parsing returns. If parsing throws, the status is left
     // unchanged.
-    feedresult.setFeed(feedManager.parse(locator.getUrl(), inputstream));
+    feedresult.setFeed(feedParser.parse(locator.getUrl(), inputstream));
     feedresult.setStatus(0x1000001);
   }
 
   public FeedLoaderBase(FeedParser feedparser, Downloader downloader)
   {
     super(downloader);
-    feedManager = feedparser;
+    feedParser = feedparser;
   }
 
-  public final FeedParser getFeedManager()
+  public final FeedParser getFeedParser()
   {
-    return feedManager;
+    return feedParser;
   }
 }

@@ -34,21 +34,21 @@ public final class ImageCache extends LoadingCache {
 			// Both branches default to 5 MB (5,242,880 bytes). Only the config key differs.
 			setMaxCapacityBytes(AppConfig.getInstance().getLong(
 					"image.cache.maxSDCapacityBytes",
-					5 * ((1024 * 1024) * 1l)));
+					5 * 1024 * 1024L));
 		} else {
 			setMaxCapacityBytes(AppConfig.getInstance().getLong(
 					"image.cache.maxCapacityBytes",
-					5 * ((1024 * 1024) * 1l)));
+					5 * 1024 * 1024L));
 		}
 
 		setReapCycle(AppConfig.getInstance().getLong("image.cache.reapCycle", 60 * 1000l));
 	}
 
 	@Override
-	public final boolean put(final Comparable obj,
-			final CacheReference cacheObject) {
-		final String url = (String) obj;
-		final ImageCacheRef ref = (ImageCacheRef) cacheObject;
+	public final boolean put(final Comparable key,
+			final CacheReference cacheRef) {
+		final String url = (String) key;
+		final ImageCacheRef ref = (ImageCacheRef) cacheRef;
 		// Each reference put here is bound to this cache so its fetch can reach the decoder. Keys
 		// must be Strings and values ImageCacheRef, or the casts throw ClassCastException.
 		ref.setCache(this);

@@ -13,10 +13,10 @@ public final class ImageCacheRefFactory implements CacheReferenceFactory {
     }
 
     @Override
-    public final CacheReference create(final Comparable obj) {
-        final String key = (String) obj;
+    public final CacheReference create(final Comparable key) {
+        final String url = (String) key;
         final ImageCacheRef ref = new ImageCacheRef();
-        ref.setUrl(key);
+        ref.setUrl(url);
         ref.setThumbnailWidth(AppConfig.getInstance().getInt("image.thumbnail.width", 100));
         ref.setThumbnailHeight(AppConfig.getInstance().getInt("image.thumbnail.height", 100));
         ref.setCache(cache);

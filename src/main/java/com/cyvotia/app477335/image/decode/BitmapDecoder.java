@@ -30,13 +30,13 @@ public final class BitmapDecoder extends Fetcher {
 	public final void parse(final Status result, final Locator locator,
 			final InputStream data) {
 		final DecodedBitmap decoded = (DecodedBitmap) result;
-		final String lowercase = ((ImageCacheRef) locator).getUrl()
+		final String lowerCaseUrl = ((ImageCacheRef) locator).getUrl()
 				.toLowerCase();
 		try {
 			Bitmap bmp;
 			// URLs ending in jpg, in any case, are read through FullSkipInputStream. Other formats
 			// use the raw stream.
-			if (lowercase.endsWith("jpg")) {
+			if (lowerCaseUrl.endsWith("jpg")) {
 				bmp = BitmapFactory.decodeStream(new FullSkipInputStream(data));
 			} else {
 				bmp = BitmapFactory.decodeStream(data);
