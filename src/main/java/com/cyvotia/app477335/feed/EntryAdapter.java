@@ -121,11 +121,11 @@ public abstract class EntryAdapter extends BaseAdapter {
 
 		if (!StringUtil.isNullText(imageUrl)) {
 			SettingsComponent.getLogger().debug("Feed entry has image [" + imageUrl + "]");
-			final ImageCacheRef Image = (ImageCacheRef) SystemManager
+			final ImageCacheRef imageRef = (ImageCacheRef) SystemManager
 					.getInstance().getImages().getImageCache().get(imageUrl);
-			if (Image != null && Image.getDrawable() != null) {
+			if (imageRef != null && imageRef.getDrawable() != null) {
 				// check if the bitmap is currently recycled.
-				if (Image.getDrawable().isBitmapRecycled()) {
+				if (imageRef.getDrawable().isBitmapRecycled()) {
 					// A recycled bitmap cannot be drawn, so its URL is dropped to let the image be
 					// requested again.
 					this.requestedUrls.remove(imageUrl);
@@ -137,34 +137,34 @@ public abstract class EntryAdapter extends BaseAdapter {
 				hasIcon = false;
 			}
 			if (hasIcon) {
-				final Size Size = Image.getDimensions();
-				final int Restriction = Size.width + Size.height;
+				final Size size = imageRef.getDimensions();
+				final int sizeSum = size.width + size.height;
 				// Images whose width plus height is under 100 stay hidden. A 40x50 image gives 90
 				// and is skipped, while 60x50 gives 110 and is shown.
-				if (Restriction < 100) {
+				if (sizeSum < 100) {
 					hasIcon = false;
 					SettingsComponent.getLogger().debug("image is too small ["
-							+ Restriction + "], ");
+							+ sizeSum + "], ");
 				}
 			}
 			// Cleared first because a recycled row may still show the previous entry's image.
 			viewHolder.icon.setImageBitmap(null);
 			viewHolder.icon.setVisibility(View.GONE);
 			if (hasIcon) {
-				viewHolder.icon.setImageDrawable(Image.getDrawable());
+				viewHolder.icon.setImageDrawable(imageRef.getDrawable());
 				viewHolder.icon.setVisibility(View.VISIBLE);
-			} else if (Image != null
+			} else if (imageRef != null
 					&& !this.requestedUrls.contains(imageUrl)) {
 				SettingsComponent.getLogger().debug(
 						"No image for [" + imageUrl + "], last result was ["
-								+ CacheErrorMessages.getMessage(Image.getResult())
+								+ CacheErrorMessages.getMessage(imageRef.getResult())
 								+ "]. Requesting...");
 				requestedUrls.add(imageUrl);
 				// Pass this one off to the image cache, with a message handler.
 				SystemManager.getInstance().getImages().getImageCache().load(imageUrl,
 						this.listener);
 
-			} else if (Image == null) {
+			} else if (imageRef == null) {
 				SettingsComponent.getLogger().warn(
 						"No cache record for ["
 								+ imageUrl

@@ -45,7 +45,7 @@ public final class FeedEntityStore extends ListSyncer {
    * Fetches the url of each entry that belongs to the feed.
    */
   @Override
-  public final Collection getExistingItems() {
+  public final Collection getExistingIds() {
     GenericRawResults queryResults = null;
     TreeSet result = null;
 
@@ -115,7 +115,7 @@ public final class FeedEntityStore extends ListSyncer {
           result.add(strings[0]);
         }
         // An entry stored for another feed only is not linked to this one yet, so it goes to insert.
-        Collection existing = getExistingItems();
+        Collection existing = getExistingIds();
         if (existing != null) result.retainAll(existing);
       } catch (SQLException e) {
         ErrorReporter.report(e);

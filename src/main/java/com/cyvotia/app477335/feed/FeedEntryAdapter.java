@@ -57,7 +57,7 @@ public final class FeedEntryAdapter extends EntryAdapter {
   	// Only the latitude decides whether the geo icon is shown.
   	final String geoLat = data.getGeoPointLat();
   	
-  	final AppInfo AppInfo = SystemManager.getInstance().getConfig().getConfig();
+  	final AppInfo appInfo = SystemManager.getInstance().getConfig().getConfig();
   	
 		//Set visibilities:
   	if (viewHolder.movieIcon != null)
@@ -82,17 +82,17 @@ public final class FeedEntryAdapter extends EntryAdapter {
   	//Styles
   	if (viewHolder.title != null) {
   		viewHolder.title.setText(data.getTitle());
-  		viewHolder.title.setTextColor(AppInfo.getTheme().getRowTitleColor());
+  		viewHolder.title.setTextColor(appInfo.getTheme().getRowTitleColor());
   	}
   	if (viewHolder.description != null) {
   		viewHolder.description.setText(data.getSummary());
-  		viewHolder.description.setTextColor(AppInfo.getTheme().getRowDescColor());
+  		viewHolder.description.setTextColor(appInfo.getTheme().getRowDescColor());
   	}
   	if (viewHolder.author != null) {
   		// Author and date are hidden when empty, so recycled rows don't show stale values.
   		if (!StringUtil.isNullText(data.getAuthorName())) {
   			viewHolder.author.setVisibility(View.VISIBLE);
-  			viewHolder.author.setTextColor(AppInfo.getTheme().getRowTitleColor());
+  			viewHolder.author.setTextColor(appInfo.getTheme().getRowTitleColor());
   			viewHolder.author.setText(data.getAuthorName());
   		} else
   			viewHolder.author.setVisibility(View.GONE);

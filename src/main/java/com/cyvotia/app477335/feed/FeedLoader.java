@@ -33,7 +33,7 @@ public final class FeedLoader {
 
   private static final FeedLoader INSTANCE = new FeedLoader();
 
-  private FeedLoadListener currentFeedView;
+  private FeedLoadListener currentLoadListener;
 
   public static final FeedLoader getInstance() {
     return INSTANCE;
@@ -44,23 +44,23 @@ public final class FeedLoader {
     SettingsComponent.getLogger().info("Loading feed [" + feedUrl + "]");
     TextView tvwHeaderText = ((TextView) activity.findViewById(R.id.slider_text));
     tvwHeaderText.setText("Loading...");
-    View btnRefresh = (View) activity.findViewById(R.id.slider_refresh);
-    View pgbDownloading = (View) activity.findViewById(R.id.slider_progress);
+    View btnRefresh = activity.findViewById(R.id.slider_refresh);
+    View pgbDownloading = activity.findViewById(R.id.slider_progress);
     pgbDownloading.setVisibility(View.VISIBLE);
     btnRefresh.setVisibility(View.GONE);
 
     // Only one feed load is tracked. A new load cancels the previous listener and the loader's
     // pending work before starting.
-    if (this.currentFeedView != null) {
-      this.currentFeedView.cancel();
+    if (this.currentLoadListener != null) {
+      this.currentLoadListener.cancel();
       SystemManager.getInstance().getFeeds().getFeedService().clear();
     }
     SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
-    currentFeedView = new FeedLoadListener(activity, feedUrl, title,
+    currentLoadListener = new FeedLoadListener(activity, feedUrl, title,
         R.id.feedview, 10001, 10006,
         allowCached);
-    SystemManager.getInstance().getFeeds().getFeedService().load(feedUrl, currentFeedView);
-    return currentFeedView;
+    SystemManager.getInstance().getFeeds().getFeedService().load(feedUrl, currentLoadListener);
+    return currentLoadListener;
   }
 
   /**
@@ -73,9 +73,9 @@ public final class FeedLoader {
     tvwHeaderText.setText("Loading...");
 
     SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
-    FeedLoadListener llb = new FeedLoadListener(activity, feedUrl, title, R.id.albumview,
+    FeedLoadListener loadListener = new FeedLoadListener(activity, feedUrl, title, R.id.albumview,
         10003, 10006, allowCached);
-    SystemManager.getInstance().getFeeds().getFeedService().load(feedUrl, llb);
+    SystemManager.getInstance().getFeeds().getFeedService().load(feedUrl, loadListener);
   }
 
   public static Feed findFeedByUrl(String url) throws SQLException {
@@ -145,37 +145,37 @@ public final class FeedLoader {
    * Fetch and store the feed on the calling thread.
    *
    * @param url
-   * @param aSyncer
+   * @param listener
    */
   public final FeedResult fetch(final Context context, final String url,
-      final ResultListener aSyncer) {
+      final ResultListener listener) {
     // Blocks the caller for the whole download and database sync, so it must not be called from
     // the UI thread.
-    return fetchFeed(context, url, aSyncer);
+    return fetchFeed(context, url, listener);
   }
 
   static FeedResult fetchFeed(final Context context,
-      final String url, final ResultListener aSyncer) {
+      final String url, final ResultListener listener) {
     Feed dataFeed = null;
     Feed existingFeed = null;
-    FeedResult returnVal = null;
+    FeedResult result = null;
     try {
       // The stored feed is looked up first so it can still be returned when the download fails.
       existingFeed = findFeedByUrl(url);
 
-      StringLocator sl = new StringLocator(url);
-      returnVal = (FeedResult) SystemManager.getInstance().getFeeds()
-          .getFetcher().fetch(sl, aSyncer);
+      StringLocator locator = new StringLocator(url);
+      result = (FeedResult) SystemManager.getInstance().getFeeds()
+          .getFetcher().fetch(locator, listener);
 
       // Only results whose bits under mask 0x11000000 equal 0x01000000 (16777216) are saved. Any
       // other result is reported through onFailure, and the stored feed, possibly null, is
       // returned.
-      if ((returnVal.getStatus() & 0x11000000) == 16777216) {
+      if ((result.getStatus() & 0x11000000) == 16777216) {
 
-        if (aSyncer != null) {
-          aSyncer.onMessage("Saving...");
+        if (listener != null) {
+          listener.onMessage("Saving...");
         }
-        dataFeed = returnVal.getFeed();
+        dataFeed = result.getFeed();
         if (dataFeed != null) {
           // A feed seen for the first time is stored as downloaded. An existing record is kept,
           // and only its entries are synced.
@@ -183,24 +183,24 @@ public final class FeedLoader {
             // the downloaded feed is used even if storing it fails
             existingFeed = dataFeed;
             SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class).create(
-                (Feed) dataFeed);
+                dataFeed);
           }
 
           // Entries are synced against the stored record, so its id is used for the FeedEntity
           // links.
           FeedEntityStore store = new FeedEntityStore(context, existingFeed);
-          store.sync(dataFeed.getEntries(), aSyncer);
+          store.sync(dataFeed.getEntries(), listener);
         }
       } else {
-        if (aSyncer != null) {
-          aSyncer.onFailure(
+        if (listener != null) {
+          listener.onFailure(
               new Exception("Feed download failed with result ["
-                     + CacheErrorMessages.getMessage(returnVal.getStatus())
+                     + CacheErrorMessages.getMessage(result.getStatus())
                   + "]"),
-          returnVal.getStatus());
+          result.getStatus());
         }
-        returnVal.setFeed(existingFeed);
-        return returnVal;
+        result.setFeed(existingFeed);
+        return result;
       }
 
       if (existingFeed != null) {
@@ -211,26 +211,26 @@ public final class FeedLoader {
         feedDao().update(existingFeed);
       }
 
-      if (aSyncer != null) {
-        aSyncer.onSuccess(existingFeed, returnVal.getStatus());
+      if (listener != null) {
+        listener.onSuccess(existingFeed, result.getStatus());
       }
     } catch (SQLException e) {
       ErrorReporter.report(e);
-      if (aSyncer != null) {
+      if (listener != null) {
         // Database errors are reported with this fixed result code, and the stored feed found so
         // far is still returned.
-        aSyncer.onFailure(e, 268439569);
+        listener.onFailure(e, 268439569);
       }
     }
 
-    if (returnVal != null)
-      returnVal.setFeed(existingFeed);
+    if (result != null)
+      result.setFeed(existingFeed);
     else {
       // Reached only when the lookup or the fetch threw before any result existed. The caller then
       // gets an empty result with this fixed code.
-      returnVal = new FeedResult();
-      returnVal.setStatus(268435457);
+      result = new FeedResult();
+      result.setStatus(268435457);
     }
-    return returnVal;
+    return result;
   }
 }

@@ -9,7 +9,7 @@ import com.cyvotia.app477335.error.ErrorReporter;
 import java.sql.SQLException;
 
 /**
- * Runs FeedStore.markEntitiesRead off the UI thread. SQL errors are reported, not rethrown.
+ * Runs FeedStore.purgeHiddenEntities off the UI thread. SQL errors are reported, not rethrown.
  */
 public final class FeedPurgeTask extends AsyncTask {
 
@@ -21,15 +21,15 @@ public final class FeedPurgeTask extends AsyncTask {
 
   private static Void purgeEntries(final Context... params) {
     try {
-      FeedStore r = new FeedStore(params[0]);
+      FeedStore store = new FeedStore(params[0]);
       // The count comes from the max.entries preference, or 100 when unset.
-      final int cnt = SystemManager
+      final int maxEntries = SystemManager
           .getInstance()
           .getConfig()
           .getSettingsStore()
           .getInt("max.entries",
               100);
-      r.markEntitiesRead(cnt);
+      store.purgeHiddenEntities(maxEntries);
     } catch (SQLException e) {
       ErrorReporter.report(e);
     }

@@ -12,16 +12,16 @@ public final class FeedScrollListener
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
         // Non-zero states mean the list is moving. The adapter stays disabled until scrolling
         // stops.
-        if(i != 0)
+        if(scrollState != SCROLL_STATE_IDLE)
             adapter.setEnabled(false);
         else
        {

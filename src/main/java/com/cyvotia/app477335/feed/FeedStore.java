@@ -31,11 +31,11 @@ public final class FeedStore
      * The parameter is a row threshold. With fewer matching rows, nothing is collected and 0 is
      * returned.
      */
-    public final int markEntitiesRead(int markEntitiesRead) throws SQLException 
+    public final int purgeHiddenEntities(int keepCount) throws SQLException 
     {
         int result = 0;
         Cursor cursor = null;
-        Set unreadIds = null;
+        Set purgeUrls = null;
        
         try {
             cursor = helper.getReadableDatabase().rawQuery(
@@ -46,26 +46,26 @@ public final class FeedStore
 
              
             // With a threshold of 3, the cursor advances four times, so rows 0-2 are kept.
-            if (cursor.getCount() >= markEntitiesRead) {
+            if (cursor.getCount() >= keepCount) {
                 // skip ahead before collecting the remaining urls
                 
-                for (int i = 0; i <= markEntitiesRead && cursor.moveToNext();i++);
+                for (int i = 0; i <= keepCount && cursor.moveToNext();i++);
                 
                 if(!cursor.isAfterLast()){
                     // The set drops duplicate urls before they are passed on.
-                    unreadIds = new HashSet();
+                    purgeUrls = new HashSet();
                  do{
-                    unreadIds.add(cursor.getString(0));
+                    purgeUrls.add(cursor.getString(0));
                 }while (cursor.moveToNext());
                 }
             } 
           // The cursor is closed before the transaction starts. The finally block only covers an
           // exception thrown earlier.
           cursor.close();
-         if (unreadIds!= null && unreadIds.size() > 0){
+         if (purgeUrls!= null && purgeUrls.size() > 0){
           // The callable's result is cast to Integer, so it must return one.
           result = (Integer) transactionManager.callInTransaction(
-            new FeedEntryPurger(this, unreadIds));
+            new FeedEntryPurger(this, purgeUrls));
          }  
          return result;
         } finally {

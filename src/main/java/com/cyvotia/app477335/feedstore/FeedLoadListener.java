@@ -20,7 +20,7 @@ final class FeedLoadListener implements ResultListener {
         }
 
         @Override
-        public final void onCached(Object result, Integer what) {
+        public final void onCached(Object result, Integer status) {
                 //do nothing here as well
         }
 

@@ -16,12 +16,12 @@ import java.sql.SQLException;
  */
 public final class FeedLoader implements FeedRepository {
         /**
-         * With expectedNoFeed true, only the feed row is loaded and its entries are left unset.
+         * With skipEntries true, only the feed row is loaded and its entries are left unset.
          */
-        static Feed fetchFeed(String feedURI, boolean expectedNoFeed) throws SQLException {
+        static Feed fetchFeed(String feedURI, boolean skipEntries) throws SQLException {
                 Feed f = com.cyvotia.app477335.feed.FeedLoader.findFeedByUrl(feedURI);
                 
-                if(f != null && !expectedNoFeed) {
+                if(f != null && !skipEntries) {
                         f.setEntries(com.cyvotia.app477335.feed.FeedLoader.findEntries(f));
                 }
                 

@@ -22,37 +22,37 @@ public abstract class ListSyncer {
                 
                 // Ids in this collection count as already stored. Both returned collections are
                 // changed in place below.
-                Collection<?> insertedItemIds = getIdentifiers(items);
-                Collection<?> itemsToDelete = getExistingItems();
+                Collection<?> storedIds = getIdentifiers(items);
+                Collection<?> idsToDelete = getExistingIds();
                 // Nothing stored yet: there is nothing to delete, and every item is inserted.
-                if(itemsToDelete == null) itemsToDelete = new LinkedList<Object>();
+                if(idsToDelete == null) idsToDelete = new LinkedList<Object>();
                 // What is left are stored ids that do not appear among the incoming items. Those
                 // are the ones to delete.
-                if(itemsToDelete != null && insertedItemIds != null) itemsToDelete.removeAll(insertedItemIds);
+                if(idsToDelete != null && storedIds != null) idsToDelete.removeAll(storedIds);
                 // One progress step per incoming item plus one per stale id, so processed ends
                 // equal to totalSteps.
-                final int totalSteps = itemsToDelete.size() + items.size();
+                final int totalSteps = idsToDelete.size() + items.size();
                 
                 List<Identifiable> newItems = new LinkedList<Identifiable>();
-                List<Object> obsoleteItems = new LinkedList<Object>();
+                List<Object> obsoleteIds = new LinkedList<Object>();
                 HashSet<Object> queuedIds = new HashSet<Object>();
                 // find records that are not stored yet
-                if(insertedItemIds != null && insertedItemIds.size() > 0) {
+                if(storedIds != null && storedIds.size() > 0) {
                         for(Identifiable item :  items) {
                                 Object id = item.getIdentifier();
                                 // Each matched id is removed right after the check. A second copy
                                 // of an id already seen is skipped.
-                                if(queuedIds.add(id) && !insertedItemIds.contains(id)) {
+                                if(queuedIds.add(id) && !storedIds.contains(id)) {
                                         // these are new records
                                         newItems.add(item);
                                 }
 
-                                insertedItemIds.remove(id);
+                                storedIds.remove(id);
 
                                 ++result.processed;
                                 reportProgress(result, stringListener, totalSteps);
                         }
-                        insertedItemIds.clear();
+                        storedIds.clear();
                 } else {
                         // insert all
                         for(Identifiable item : items) {
@@ -65,10 +65,10 @@ public abstract class ListSyncer {
                 
                 // Stale ids are only collected here. Deletion happens in one batch after all
                 // progress steps.
-                if(itemsToDelete.size() > 0) {
+                if(idsToDelete.size() > 0) {
                         // delete rest of them from the entry
-                        for(Object id : itemsToDelete) {
-                                obsoleteItems.add(id);
+                        for(Object id : idsToDelete) {
+                                obsoleteIds.add(id);
                                 ++result.processed;
                                 reportProgress(result, stringListener, totalSteps);
 
@@ -77,7 +77,7 @@ public abstract class ListSyncer {
                 
                 // insert and delete in batches
                 if(newItems.size() > 0) result.added = insert(newItems);
-                if(obsoleteItems.size() > 0) result.deleted = delete(obsoleteItems);
+                if(obsoleteIds.size() > 0) result.deleted = delete(obsoleteIds);
                 
                 return result;
         }
@@ -98,5 +98,5 @@ public abstract class ListSyncer {
 
         abstract public Collection<?> getIdentifiers(Collection<? extends Identifiable> items);
         
-        abstract public Collection<?> getExistingItems();
+        abstract public Collection<?> getExistingIds();
 }

@@ -39,9 +39,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
     // The layout may have no slider. When it does, the drawer is closed before the section opens.
-    SlidingDrawer sd = (SlidingDrawer) activity.findViewById(R.id.slider);
-    if (sd != null) {
-      sd.close();
+    SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.slider);
+    if (drawer != null) {
+      drawer.close();
     }
     // An ad is requested only when a menu view was supplied to the constructor.
     if (menuView != null) {
@@ -56,8 +56,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     SystemManager.getInstance().getViewSwitcher();
     // The module's type string is mapped to a view id. The activity must be a BaseActivity, or the
     // cast throws ClassCastException.
-    int type = ViewSwitcherComponent.idFor(entry.getType());
+    int viewId = ViewSwitcherComponent.idFor(entry.getType());
 
-    SystemManager.getInstance().getNavigation().open(((BaseActivity)activity), entry.getUrl(), entry.getTitle(), type);
+    SystemManager.getInstance().getNavigation().open(((BaseActivity)activity), entry.getUrl(), entry.getTitle(), viewId);
   }
 }

@@ -17,9 +17,9 @@ public final class SectionListBinder {
    * Binds the provided sectionList ListView to the current modules on this app.
    * 
    * @param activity used to find the section list and to create the adapter
-   * @param sSectionClickListener Click listener to add to the list items
+   * @param clickListener Click listener to add to the list items
    */
-  public static final void bind(Activity activity, SectionClickListener sSectionClickListener) {
+  public static final void bind(Activity activity, SectionClickListener clickListener) {
     // The activity's current layout must hold a view with id section_list, and the cast requires
     // it to be a ListView.
     final ListView sectionList = (ListView) activity.findViewById(R.id.section_list);
@@ -27,6 +27,6 @@ public final class SectionListBinder {
     // adapter also stays reachable through this static field.
     sectionAdapter = new SectionAdapter(activity);
     sectionList.setAdapter(sectionAdapter);
-    sectionList.setOnItemClickListener(sSectionClickListener);
+    sectionList.setOnItemClickListener(clickListener);
   }
 }

@@ -29,9 +29,9 @@ public final class SqliteResultSet extends QueryResult {
     @Override
     public final boolean getBoolean() {
         // Only the integer 1 counts as true.
-        boolean bool = cursor.getInt(0) == 1;
+        boolean value = cursor.getInt(0) == 1;
         hasCurrentRow = cursor.moveToNext();
-        return bool;
+        return value;
     }
 
     /* (non-Javadoc)
@@ -39,9 +39,9 @@ public final class SqliteResultSet extends QueryResult {
      */
     @Override
     public final long getLong() {
-        long my_long = cursor.getLong(0);
+        long value = cursor.getLong(0);
         hasCurrentRow = cursor.moveToNext();
-        return my_long;
+        return value;
     }
 
     /* (non-Javadoc)

@@ -42,10 +42,10 @@ public final class Statement {
     }
 
     /**
-     * @param dependsOf the dependsOn to set
+     * @param dependsOn the dependsOn to set
      */
-    public final void setDependsOn(String dependsOf) {
-        this.dependsOn = dependsOf;
+    public final void setDependsOn(String dependsOn) {
+        this.dependsOn = dependsOn;
     }
 
     /**

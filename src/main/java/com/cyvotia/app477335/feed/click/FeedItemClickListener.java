@@ -24,14 +24,14 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		FeedEntryAdapter feedEntryAdapter = (FeedEntryAdapter) parent.getAdapter();
 		
-		Intent i = new Intent(this.context, WebViewActivity.class);
-		i.putExtra("url", feedEntryAdapter.getUrl());
+		Intent intent = new Intent(this.context, WebViewActivity.class);
+		intent.putExtra("url", feedEntryAdapter.getUrl());
 		// A null entry still opens the activity, but with only the feed-level "url" extra.
 		Entity entity = (Entity) feedEntryAdapter.getEntries().get(position);
 		if (entity != null) {
-			i.putExtra("entry_url", entity.getUrl());
-			i.putExtra("caption", entity.getTitle());
+			intent.putExtra("entry_url", entity.getUrl());
+			intent.putExtra("caption", entity.getTitle());
 		}
-		context.startActivity(i);
+		context.startActivity(intent);
 	}
 }

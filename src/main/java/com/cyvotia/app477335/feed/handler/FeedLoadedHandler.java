@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.cyvotia.app477335.R;
@@ -23,12 +22,12 @@ public final class FeedLoadedHandler
 {
   private EntryAdapter adapter;
   private FeedScrollListener scrollListener;
-  private int sectionIndex;
+  private int viewId;
 
-  public FeedLoadedHandler(EntryAdapter entryadapter, int i)
+  public FeedLoadedHandler(EntryAdapter entryadapter, int viewId)
   {
     adapter = entryadapter;
-    sectionIndex = i;
+    this.viewId = viewId;
   }
 
   @Override
@@ -45,10 +44,10 @@ public final class FeedLoadedHandler
     // The section may lack the refresh or progress views, so each is null-checked.
     View refreshView = sectionView.findViewById(R.id.slider_refresh);
     if(refreshView != null)
-      refreshView.setVisibility(0);
+      refreshView.setVisibility(View.VISIBLE);
     View progressView = sectionView.findViewById(R.id.slider_progress);
     if(progressView != null)
-      progressView.setVisibility(8);
+      progressView.setVisibility(View.GONE);
     Feed feed = SystemManager.getInstance().getFeeds().getFeedService().findFeed(url);
     // Each loaded message installs a new listener, replacing any earlier one on the list.
     scrollListener = new FeedScrollListener(adapter);
@@ -66,15 +65,15 @@ public final class FeedLoadedHandler
       // feed.
       adapter.resetAdapter();
       adapter.notifyDataSetChanged();
-      ((AdapterView)abslistview).setAdapter((Adapter)adapter);
-      // A negative section index turns off analytics tracking on both paths.
-      if(sectionIndex >= 0)
-        SystemManager.getInstance().getViewSwitcher().showView(sectionIndex);
+      ((AdapterView)abslistview).setAdapter(adapter);
+      // A negative view id turns off analytics tracking on both paths.
+      if(viewId >= 0)
+        SystemManager.getInstance().getViewSwitcher().showView(viewId);
     } else
     {
       // A feed missing from the repository leaves the adapter untouched.
       SettingsComponent.getLogger().error((new StringBuilder()).append("No reference for feed [").append(url).append("]").toString());
-      if(sectionIndex >= 0)
+      if(viewId >= 0)
         SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
     }
   }

@@ -28,8 +28,8 @@ public final class NoConnectionHandler
         View view = baseactivity.findViewById(R.id.slider_refresh);
         // Visibility 8 is GONE and 0 is VISIBLE. The spinner is hidden and the refresh button
         // shown.
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         // The error view id is tracked together with the originating view id and section.
         SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);
     }

@@ -19,8 +19,8 @@ public final class ToastHandler
     {
         View view = baseactivity.findViewById(R.id.slider_refresh);
         // Loading has stopped, so the spinner is hidden and the refresh button shown again.
-        baseactivity.findViewById(R.id.slider_progress).setVisibility(8);
-        view.setVisibility(0);
+        baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
         // A missing "text" key passes null to the dialog.
         DialogUtil.showError(baseactivity, message.getData().getString("text"));
     }

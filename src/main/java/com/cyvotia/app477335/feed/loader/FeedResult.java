@@ -15,8 +15,8 @@ public final class FeedResult extends BaseStatus
     return feed;
   }
 
-  public final void setFeed(Feed feed1)
+  public final void setFeed(Feed feed)
   {
-    feed = feed1;
+    this.feed = feed;
   }
 }

@@ -195,16 +195,16 @@ public final class FeedLoadListener implements ResultListener {
 
 		if ((status & 0x11000000) == 16777216) {
 			// Send this message so that the progress message can be cancelled.
-			final Bundle _bundle = new Bundle();
+			final Bundle titleBundle = new Bundle();
 			// The feed title is read only when the section is blank.
-			_bundle.putString("text", StringUtil.isBlank(this.section) ? feed
+			titleBundle.putString("text", StringUtil.isBlank(this.section) ? feed
 					.getTitle() : this.section);
 
-			final Message _message = new Message();
-			_message.setData(_bundle);
+			final Message titleMessage = new Message();
+			titleMessage.setData(titleBundle);
 
-			_message.what = 10099;
-			this.activity.getHandler().sendMessage(_message);
+			titleMessage.what = 10099;
+			this.activity.getHandler().sendMessage(titleMessage);
 		}
 	}
 
