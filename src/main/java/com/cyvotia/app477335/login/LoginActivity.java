@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity  {
 	 * Set by LoginResultListener before dialog 1 is shown. It uses LoginTask's codes.
 	 */
 	int errorCode;
-	boolean hasAuthSupport;
+	boolean allowUntrustedSsl;
 	LoginClickListener clickStartLogin;
 	
 	@Override
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity  {
 			throw new InvalidParameterException();
 		
 		// Read once here. LoginClickListener uses it to pick the HTTP client.
-		hasAuthSupport = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
+		allowUntrustedSsl = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 		
 		setContentView(R.layout.login_activity);
         

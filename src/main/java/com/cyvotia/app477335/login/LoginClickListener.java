@@ -33,8 +33,8 @@ final class LoginClickListener implements View.OnClickListener {
 		// Throws on blank fields. LoginFieldWatcher keeps the button disabled until both fields
 		// have text.
 		task = new LoginTask(this.activity.url, username, password, listener);
-		// Replaces the task's default client when auth is supported.
-		if(this.activity.hasAuthSupport) 
+		// Replaces the task's default client when untrusted SSL is allowed.
+		if(this.activity.allowUntrustedSsl) 
 			task.setHttpClient(NetworkUtils.createHttpClient());
 		
 		

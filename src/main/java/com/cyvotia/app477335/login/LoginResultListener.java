@@ -10,37 +10,37 @@ import com.cyvotia.app477335.activity.MainActivity;
  */
 final class LoginResultListener implements ProgressListener {
 
-	private LoginClickListener activity;
+	private LoginClickListener clickListener;
 	
-	LoginResultListener(LoginClickListener activity) {
-		this.activity = activity;
+	LoginResultListener(LoginClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 	
 	@Override
 	public final void onFinished() {
 		Intent intent;
 		
-		intent = new Intent(activity.activity, MainActivity.class);
+		intent = new Intent(clickListener.activity, MainActivity.class);
 		// Opens the main screen without animation and removes the login screen from the back
 		// stack.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		activity.activity.startActivity(intent);
-		activity.activity.finish();
-		activity.activity.overridePendingTransition(0, 0);
+		clickListener.activity.startActivity(intent);
+		clickListener.activity.finish();
+		clickListener.activity.overridePendingTransition(0, 0);
 	}
 	
 	@Override
-	public final void onProgress(int stepNumber) {
+	public final void onProgress(int errorCode) {
 		// invalid credentials
-		if(stepNumber == 1)
-			activity.activity.passwordField.setText("");
+		if(errorCode == 1)
+			clickListener.activity.passwordField.setText("");
 		
 		// Has to be set before showDialog(1), which reads it to pick the message.
-		activity.activity.errorCode = stepNumber;
+		clickListener.activity.errorCode = errorCode;
 		// swap the progress dialog for the outcome dialog
-		activity.activity.removeDialog(0);
+		clickListener.activity.removeDialog(0);
 		// The outcome dialog is rebuilt, so its message follows this errorCode.
-		activity.activity.removeDialog(1);
-		activity.activity.showDialog(1);
+		clickListener.activity.removeDialog(1);
+		clickListener.activity.showDialog(1);
 	}
 }

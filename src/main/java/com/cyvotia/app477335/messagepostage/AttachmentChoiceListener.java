@@ -10,8 +10,8 @@ final class AttachmentChoiceListener implements android.content.DialogInterface.
     private MessagePostageActivity activity;
     private CharSequence[] items;
 
-    AttachmentChoiceListener(MessagePostageActivity aCameraController, CharSequence[] someItems, String aGalleryItemName) {
-        activity = aCameraController;
+    AttachmentChoiceListener(MessagePostageActivity aActivity, CharSequence[] someItems, String aGalleryItemName) {
+        activity = aActivity;
         items = someItems;
         galleryItemName = aGalleryItemName;
     }

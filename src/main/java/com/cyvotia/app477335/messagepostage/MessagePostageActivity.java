@@ -35,7 +35,7 @@ public class MessagePostageActivity extends BaseActivity {
     File attachmentFile;     // Target picture of the moment (both gallery and camera)
     int errorCode;           // Code describing an error that has just happened
     String targetUrl;        // URL the message will be posted to
-    boolean includeDeviceInfo; // Whether the submission uses the specially prepared HTTP client
+    boolean allowUntrustedSsl; // Whether the submission uses the specially prepared HTTP client
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MessagePostageActivity extends BaseActivity {
         if(targetUrl == null || targetUrl.trim().length() == 0)
             throw new InvalidParameterException();
 
-        includeDeviceInfo = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
+        allowUntrustedSsl = SystemManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 
         // Prepare file to save camera photographs to
         if(StorageSupport.isSupported())

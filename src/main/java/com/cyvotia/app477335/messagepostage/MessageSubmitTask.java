@@ -79,8 +79,7 @@ public final class MessageSubmitTask extends AsyncTask {
             AppInfo appInfo = SystemManager.getInstance().getConfig().getConfig();
             String deviceId = appInfo.getDeviceId();
             String applicationName = appInfo.getDisplayName();
-            int id = appInfo.getAppPk();
-            String applicationId = Integer.toString(id);
+            String applicationId = Integer.toString(appInfo.getAppPk());
 
             // And performing the real submission here
             HttpPost httpPost = new HttpPost(targetUrl);

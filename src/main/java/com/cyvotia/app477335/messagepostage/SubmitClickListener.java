@@ -18,7 +18,7 @@ final class SubmitClickListener implements View.OnClickListener {
         activity.showDialog(3);
         String messageText = activity.messageEditor.getText().toString();
         MessageSubmitTask submitTask = new MessageSubmitTask(activity.targetUrl, messageText, activity.attachmentFile, resultListener);
-        if(activity.includeDeviceInfo)
+        if(activity.allowUntrustedSsl)
             submitTask.setHttpClient(NetworkUtils.createHttpClient());
         submitTask.execute(new Void[0]);
     }

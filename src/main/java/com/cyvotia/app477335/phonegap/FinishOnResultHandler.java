@@ -17,8 +17,8 @@ public final class FinishOnResultHandler extends SectionClickListener {
 	}
 	
 	@Override
-	protected final void openSection(ModuleEntry module, int resultCode) {
-		activity.setResult(Activity.RESULT_FIRST_USER + resultCode);
+	protected final void openSection(ModuleEntry module, int position) {
+		activity.setResult(Activity.RESULT_FIRST_USER + position);
 		activity.finish();
 
 		// Called right after finish so the exit animation is suppressed.

@@ -14,10 +14,10 @@ public class PhoneGapActivityGroup extends ActivityGroup {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		final Intent veiwImage = new Intent(this, PhoneGapActivity.class);
+		final Intent childIntent = new Intent(this, PhoneGapActivity.class);
 		// All extras are forwarded unchanged to the child.
-		veiwImage.putExtras(this.getIntent().getExtras());
-		Window window = getLocalActivityManager().startActivity("PhoneGapActivity", veiwImage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		childIntent.putExtras(this.getIntent().getExtras());
+		Window window = getLocalActivityManager().startActivity("PhoneGapActivity", childIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         setContentView(window.getDecorView());
 	}

@@ -18,7 +18,7 @@ public final class ActionBarLauncher {
      * both credentials are set. Otherwise, or on any exception, it returns the plain inflated
      * layout.
      */
-    public static View showActionBar(Activity activity, int actionBarLayId, String title, String link, String descrip) {
+    public static View showActionBar(Activity activity, int layoutId, String title, String link, String description) {
         try {
             AppInfo info = SystemManager.getInstance().getConfig().getConfig();
             if (info.isSocialEnabled()) {
@@ -27,25 +27,22 @@ public final class ActionBarLauncher {
                 }
                 String key = info.getSocialConsumerKey();
                 String secret = info.getSocialConsumerSecret();
-                String fbkey = info.getThirdPartyKey();
-                String descriptionOrPost = descrip;
-                Entity e = Entity.newInstance(link, descriptionOrPost);
-                String t = title;
-                e.setMetaData(t);
+                String facebookAppId = info.getThirdPartyKey();
+                Entity entity = Entity.newInstance(link, description);
+                entity.setMetaData(title);
                 if (!(StringUtil.isBlank(key) || StringUtil.isBlank(secret)) ) {
                     Socialize.getSocialize().getConfig().setSocializeCredentials(key, secret);
                     // The Facebook app ID is set only when one is configured.
-                    if (! (StringUtil.isBlank(fbkey) )) Socialize.getSocialize().getConfig().setFacebookAppId(fbkey);
+                    if (! (StringUtil.isBlank(facebookAppId) )) Socialize.getSocialize().getConfig().setFacebookAppId(facebookAppId);
                     ActionBarOptions actionBarOps = new ActionBarOptions();
                     actionBarOps.setAddScrollView(false);
-                    View abv = Socialize.getSocializeUI().showActionBar(activity, actionBarLayId, e, actionBarOps, null);
-                    return abv;
+                    return Socialize.getSocializeUI().showActionBar(activity, layoutId, entity, actionBarOps, null);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // fall back to the plain layout when the action bar cannot be shown
-        return ((LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(actionBarLayId, null);
+        return ((LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
     }
 }

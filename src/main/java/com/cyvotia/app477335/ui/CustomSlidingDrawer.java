@@ -24,8 +24,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Interception is left entirely to SlidingDrawer.
-        final boolean value = super.onInterceptTouchEvent(event);
-        return value;
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override

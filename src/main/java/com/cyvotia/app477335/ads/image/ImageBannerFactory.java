@@ -15,8 +15,8 @@ import com.cyvotia.app477335.ads.OnLoadedListener;
 public final class ImageBannerFactory implements AdViewFactory
 {
 	@Override
-	public final View createView(final Activity parent, final View lastView) {
-		final ImageView banner = new ImageView(parent);
+	public final View createView(final Activity activity, final View adContainer) {
+		final ImageView banner = new ImageView(activity);
 		banner.setImageResource(R.drawable.banner);
 		return banner;
 	}

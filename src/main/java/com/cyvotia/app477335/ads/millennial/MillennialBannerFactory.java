@@ -22,7 +22,7 @@ public final class MillennialBannerFactory implements AdViewFactory {
 	}
 
 	@Override
-	public final View createView(final Activity parent, final View lastView) {
+	public final View createView(final Activity activity, final View adContainer) {
 		final BannerConfig bannerConfig = new BannerConfig();
 		final AppConfig config = SystemManager.getInstance().getConfig()
 				.getSettingsStore();
@@ -37,21 +37,21 @@ public final class MillennialBannerFactory implements AdViewFactory {
 		bannerConfig.setAdType(adType);
 		bannerConfig.enable();
 
-		final Hashtable hashTable = new Hashtable();
+		final Hashtable metadata = new Hashtable();
 		final int width = SystemManager.getInstance().getDisplay()
 				.getDisplayMetrics().widthPixels;
-		hashTable.put("width", String.valueOf(DensityUtil
+		metadata.put("width", String.valueOf(DensityUtil
 				.dpToPx(width)));
-		hashTable.put("height", String.valueOf(DensityUtil
+		metadata.put("height", String.valueOf(DensityUtil
 				.dpToPx(height)));
-		bannerConfig.setMetadata(hashTable);
+		bannerConfig.setMetadata(metadata);
 
-		final MMAdView mma = new MMAdView(parent, bannerConfig.getApid(),
+		final MMAdView adView = new MMAdView(activity, bannerConfig.getApid(),
 				bannerConfig.getAdType(), bannerConfig.getRefreshInterval(),
 				bannerConfig.getMetadata());
-		// The id is derived from the previous view passed in as lastView.
-		mma.setId(ViewUtil.nextViewId(lastView));
-		return mma;
+		// The id is derived from the ad container passed in as adContainer.
+		adView.setId(ViewUtil.nextViewId(adContainer));
+		return adView;
 	}
 
 	/**

@@ -28,9 +28,9 @@ public final class WebBannerFactory implements AdViewFactory {
 	}
 
 	@Override
-	public final View createView(final Activity parent, final View lastView) {
+	public final View createView(final Activity activity, final View adContainer) {
 		// A null activity is rejected before any config or settings lookup.
-		if (parent == null) {
+		if (activity == null) {
 			throw new InvalidParameterException();
 		}
 
@@ -65,7 +65,7 @@ public final class WebBannerFactory implements AdViewFactory {
 		// ANDROID_ID and Build.DEVICE become the d. and mmn. path segments, each ending in a
 		// slash.
 		final String deviceID = Settings.Secure.getString(
-				parent.getContentResolver(), Settings.Secure.ANDROID_ID);
+				activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		builder.append("d.");
 		builder.append(deviceID);
 		builder.append("/");
@@ -76,7 +76,7 @@ public final class WebBannerFactory implements AdViewFactory {
 		// createView.
 		url = builder.toString();
 
-		final WebView webView = new WebView(parent);
+		final WebView webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
 		return webView;
 	}
