@@ -12,6 +12,7 @@ import com.cyvotia.app477335.lifecycle.DatabaseComponent;
 import com.cyvotia.app477335.lifecycle.DisplayComponent;
 import com.cyvotia.app477335.lifecycle.FeedComponent;
 import com.cyvotia.app477335.lifecycle.ImageCacheComponent;
+import com.cyvotia.app477335.lifecycle.MessageHandlerComponent;
 import com.cyvotia.app477335.lifecycle.NavigationComponent;
 import com.cyvotia.app477335.lifecycle.SdkComponent;
 import com.cyvotia.app477335.lifecycle.SessionComponent;
@@ -97,7 +98,7 @@ public final class SystemManager implements Component {
             // databaseKey is registered sixth, so the database component starts sixth even though its key,
             // 130, is near the top of the range.
             instance.register(databaseKey, new DatabaseComponent());
-            instance.register(messageHandlerKey, new com.cyvotia.app477335.lifecycle.MessageHandlerComponent());
+            instance.register(messageHandlerKey, new MessageHandlerComponent());
             instance.register(navigationKey, new NavigationComponent());
             instance.register(adsKey, new AdsComponent());
             instance.register(analyticsKey, new AnalyticsComponent());
@@ -132,8 +133,8 @@ public final class SystemManager implements Component {
         return (ImageCacheComponent) getModule(imagesKey);
     }
 
-    public final com.cyvotia.app477335.lifecycle.MessageHandlerComponent getMessageHandler() {
-        return (com.cyvotia.app477335.lifecycle.MessageHandlerComponent) getModule(messageHandlerKey);
+    public final MessageHandlerComponent getMessageHandler() {
+        return (MessageHandlerComponent) getModule(messageHandlerKey);
     }
 
     public final NavigationComponent getNavigation() {

@@ -24,6 +24,7 @@ import com.cyvotia.app477335.error.ErrorReporter;
 import com.cyvotia.app477335.feed.FeedLoader;
 import com.cyvotia.app477335.feed.click.FeedItemClickListener;
 import com.cyvotia.app477335.feed.ui.FeedLoadListener;
+import com.cyvotia.app477335.lifecycle.MessageHandlerComponent;
 import com.cyvotia.app477335.lifecycle.NavigationComponent;
 import com.cyvotia.app477335.lifecycle.ViewSwitcherComponent;
 import com.cyvotia.app477335.cache2.PageEntry;
@@ -129,7 +130,7 @@ public class MainActivity extends BaseActivity {
             // Every other message goes to the message handler component.
             default:
                 // Pass to message handler
-                com.cyvotia.app477335.lifecycle.MessageHandlerComponent messageHandler = SystemManager.getInstance().getMessageHandler();
+                MessageHandlerComponent messageHandler = SystemManager.getInstance().getMessageHandler();
                 messageHandler.handle(this, msg);
         }
     }

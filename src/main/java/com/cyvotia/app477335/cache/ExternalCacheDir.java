@@ -3,6 +3,7 @@ package com.cyvotia.app477335.cache;
 import android.content.Context;
 
 import com.cyvotia.app477335.lifecycle.SettingsComponent;
+import com.cyvotia.app477335.util.Storage;
 
 import java.io.File;
 
@@ -17,7 +18,7 @@ public final class ExternalCacheDir extends SdCardCache {
         // The cacheDir field is shared with SdCardCache, so a directory already set is returned
         // without any lookup.
         if (cacheDir == null) {
-            if (com.cyvotia.app477335.util.Storage.isMounted()) {
+            if (Storage.isMounted()) {
                 // getExternalCacheDir can return null, and that case is handed to the SdCardCache
                 // lookup.
                 cacheDir = context.getExternalCacheDir();

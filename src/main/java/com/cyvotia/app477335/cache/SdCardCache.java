@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.cyvotia.app477335.lifecycle.SettingsComponent;
+import com.cyvotia.app477335.util.Storage;
 
 import java.io.File;
 
@@ -18,7 +19,7 @@ public class SdCardCache extends CacheDirectoryBase {
     public File getCacheDir(Context context) {
         // The directory is resolved once and reused; later mount changes are not checked again.
         if (cacheDir == null) {
-            if (com.cyvotia.app477335.util.Storage.isMounted()) {
+            if (Storage.isMounted()) {
                 // For example, package com.example resolves to
                 // <external>/Android/data/com.example/cache/.
                 cacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"

@@ -38,7 +38,7 @@ public final class FeedLoadedHandler
     // "view" must name an AbsListView in this activity, or the cast fails.
     int listViewId = bundle.getInt("view");
     int sectionViewId = bundle.getInt("section_view");
-    SettingsComponent.getLogger().info((new StringBuilder()).append("Feed [").append(url).append("] loaded").toString());
+    SettingsComponent.getLogger().info("Feed [" + url + "] loaded");
     AbsListView abslistview = (AbsListView)baseactivity.findViewById(listViewId);
     View sectionView = baseactivity.findViewById(sectionViewId);
     // The section may lack the refresh or progress views, so each is null-checked.
@@ -59,7 +59,7 @@ public final class FeedLoadedHandler
       List list = feed.getEntries();
       // An empty or null entry list only logs a warning. It is still handed to the adapter.
       if(list == null || list.size() == 0)
-        SettingsComponent.getLogger().warn((new StringBuilder()).append("No entries for feed [").append(url).append("]").toString());
+        SettingsComponent.getLogger().warn("No entries for feed [" + url + "]");
       adapter.setEntries(list);
       // Entries are set and the adapter reset before it is attached, so the list shows the new
       // feed.
@@ -72,7 +72,7 @@ public final class FeedLoadedHandler
     } else
     {
       // A feed missing from the repository leaves the adapter untouched.
-      SettingsComponent.getLogger().error((new StringBuilder()).append("No reference for feed [").append(url).append("]").toString());
+      SettingsComponent.getLogger().error("No reference for feed [" + url + "]");
       if(viewId >= 0)
         SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
     }
