@@ -23,7 +23,6 @@ import android.widget.SeekBar;
 import com.cyvotia.app477335.activity.FeedLaunchActivity;
 import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.app477335.activity.WebViewActivity;
-import com.cyvotia.app477335.feed.FeedEntryAdapter;
 import com.cyvotia.app477335.media.audio.AudioService;
 
 import java.util.ArrayList;

@@ -24,7 +24,6 @@ import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.app477335.activity.MapViewActivity;
 import com.cyvotia.app477335.activity.WebViewActivity;
 import com.cyvotia.app477335.config.ModuleEntry;
-import com.cyvotia.app477335.feed.FeedEntryAdapter;
 
 
 import org.junit.Test;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvotia.app477335.activity.MainActivity;
 import com.cyvotia.app477335.config.ModuleEntry;

@@ -11,8 +11,6 @@ import android.location.Address;
 import android.location.Geocoder;
 
 import com.cyvotia.app477335.activity.MapViewActivity;
-import com.cyvotia.app477335.feed.FeedEntryAdapter;
-import com.cyvotia.app477335.feed.components.Entity;
 import com.cyvotia.app477335.map.OverlayList;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;

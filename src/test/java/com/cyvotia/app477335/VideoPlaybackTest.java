@@ -19,8 +19,6 @@ import android.widget.VideoView;
 
 import com.cyvotia.app477335.activity.VideoViewActivityNew;
 import com.cyvotia.app477335.activity.WebViewActivity;
-import com.cyvotia.app477335.feed.FeedEntryAdapter;
-import com.cyvotia.app477335.feed.components.Entity;
 
 import java.util.ArrayList;
 import java.util.List;
