@@ -71,6 +71,10 @@ public abstract class AppTestBase {
         }
         SystemManager.getInstance().getDatabase().stop(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+        // a session upload still under way would land in the next test's count of session calls
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Session Sender")) thread.join(5000);
+        }
         for (Map.Entry<String, String> e : savedSettings.entrySet()) {
             if (e.getValue() == null) settings().remove(e.getKey()); else settings().setProperty(e.getKey(), e.getValue());
         }
