@@ -268,8 +268,8 @@ public class WebViewActivity extends BaseActivity
 						if (SystemManager.getInstance().getAds().isAdsEnabled())
 						{
 							adView = SystemManager.getInstance().getAds().createView(this, adPlaceHolder);
-							WebLayoutAttachListener buttonsCallback = new WebLayoutAttachListener(this, adPlaceHolder);
-							SystemManager.getInstance().getAds().show(adView, buttonsCallback);
+							WebLayoutAttachListener adAttachListener = new WebLayoutAttachListener(this, adPlaceHolder);
+							SystemManager.getInstance().getAds().show(adView, adAttachListener);
 						}
 						webView.loadDataWithBaseURL(feed.getBaseUrl(), css.toString(), "text/html", "utf-8", null);
 					}

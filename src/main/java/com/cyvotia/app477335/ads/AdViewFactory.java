@@ -11,7 +11,7 @@ public interface AdViewFactory {
     /**
      * create and return a view that will hold the ad content.
      */
-    public View createView(Activity activity, View view);
+    public View createView(Activity activity, View adContainer);
 
     /**
      * bind the view and listen for callbacks, if a listener exists

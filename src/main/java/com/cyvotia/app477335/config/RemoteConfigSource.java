@@ -38,12 +38,12 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
   /**
    * Constructor
-   * @param cacheFileName
+   * @param assetName Name of the bundled asset, also the name of the cached copy.
    * @param baseUrl The base of the URL prepended to a URL path before attempting to download the remote configuration.
    * @param buildId Identifier of the build
    */
-  public RemoteConfigSource(String cacheFileName, String baseUrl, String buildId) {
-    super(cacheFileName);
+  public RemoteConfigSource(String assetName, String baseUrl, String buildId) {
+    super(assetName);
     this.baseUrl = baseUrl;
     this.buildId = buildId;
   }

@@ -19,7 +19,7 @@ public final class FeedScrollListener
     @Override
     public final void onScrollStateChanged(AbsListView abslistview, int scrollState)
     {
-        // Non-zero states mean the list is moving. The adapter stays disabled until scrolling
+        // Any state but idle means the list is moving. The adapter stays disabled until scrolling
         // stops.
         if(scrollState != SCROLL_STATE_IDLE)
             adapter.setEnabled(false);

@@ -52,14 +52,14 @@ public final class AdsComponent extends BaseComponent {
         }
     }
 
-    public final View createView(final Activity context, final View v) {
+    public final View createView(final Activity activity, final View adContainer) {
         AdViewFactory factory = lookupProvider(SystemManager.getInstance().getConfig().getConfig().getAdType());
         if (factory != null) {
-            return factory.createView(context, v);
+            return factory.createView(activity, adContainer);
         }
         // An unknown or empty ad type yields a blank View rather than null, so callers always
         // receive a view.
-        return new View(context);
+        return new View(activity);
     }
 
     public final boolean isAdsEnabled() {

@@ -14,7 +14,7 @@ import java.security.InvalidParameterException;
  */
 public final class WebViewAdFactory implements AdViewFactory {
 
-    public View createView(Activity activity, View view) {
+    public View createView(Activity activity, View adContainer) {
         if (activity == null) throw new InvalidParameterException();
 
         WebView webview = new WebView(activity);

@@ -29,7 +29,7 @@ public final class FetchErrorHandler
         // The slider gets fixed text, while the detailed message goes to the error view.
         sliderText.setText("Aw Snap!");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        // Visibility 8 is GONE and 0 is VISIBLE, so a retry is offered in place of the spinner.
+        // A retry is offered in place of the spinner.
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);

@@ -26,8 +26,7 @@ public final class NoConnectionHandler
         errorText.setText("No Internet Connection");
         sliderText.setText("No Internet Connection");
         View view = baseactivity.findViewById(R.id.slider_refresh);
-        // Visibility 8 is GONE and 0 is VISIBLE. The spinner is hidden and the refresh button
-        // shown.
+        // The spinner is hidden and the refresh button shown.
         baseactivity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         // The error view id is tracked together with the originating view id and section.
